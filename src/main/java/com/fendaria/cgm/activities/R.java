@@ -1,0 +1,5 @@
+package com.fendaria.cgm.activities;
+
+public final class R {
+
+}

@@ -1,0 +1,246 @@
+package com.fendaria.cgm.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
+
+import com.fendaria.cgm.activities.barCodeTools.BarcodeTrackerFactory;
+import com.fendaria.cgm.activities.barCodeTools.ui.camera.GraphicOverlay;
+import com.fendaria.cgm.activities.controls.AutoFitTextView;
+import com.fendaria.cgm.logging.Log2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/**
+ * Barcode scanner screen: the camera starts once the preview surface exists and camera permission
+ * is held, and a valid transmitter ID found in a scan is returned to the caller in the "BARCODE"
+ * extra.
+ */
+public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callback {
+
+    private View parentLayout;
+    /**
+     * Request code passed to requestPermissions; onRequestPermissionsResult ignores any other
+     * code.
+     */
+    int REQUEST_CAMERA = 1;
+
+    GraphicOverlay mGraphicOverlay;
+    Activity mActivity;
+    SurfaceView surfaceView;
+    SurfaceHolder mySurfaceHolder;
+    CameraSource mCameraSource;
+    BarcodeDetector barcodeDetector;
+    int cameraWidth;
+    int cameraHeight;
+    DexDialogBuilder myDexDialog;
+    String barcode_result;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_barcode_scanner);
+
+        parentLayout = findViewById(R.id.scanParentLayout);
+
+        AutoFitTextView tv = (AutoFitTextView) findViewById(R.id.photo_prompt);
+        RotateAnimation anim = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.rotate_text_on_center);
+        anim.setFillAfter(true);
+        tv.setAnimation(anim);
+
+        RotateAnimation anim2 = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.rotate_text_on_center);
+        FrameLayout btnCancel = (FrameLayout) findViewById(R.id.button_holder);
+        anim2.setFillAfter(true);
+        btnCancel.setAnimation(anim2);
+
+        mActivity = this;
+        surfaceView = (SurfaceView) findViewById(R.id.camera);
+        mySurfaceHolder = surfaceView.getHolder();
+        mySurfaceHolder.addCallback(this);
+        mySurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        barcodeDetector = new BarcodeDetector.Builder(this).build();
+
+        // mGraphicOverlay is never assigned in this class, so the factory receives null here.
+        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay);
+        barcodeDetector.setProcessor(
+                new MultiProcessor.Builder<>(barcodeFactory).build());
+
+        // setProcessor is called a second time, so this focusing processor replaces the
+        // MultiProcessor set just above and is the one that receives detections.
+        barcodeDetector.setProcessor(
+                new ScanBarcodeActivity$1(this, barcodeDetector, new Tracker<Barcode>()));
+    }
+
+
+    private void prepErrorDialog() {
+        runOnUiThread(new ScanBarcodeActivity$2(this));
+    }
+
+    /**
+     * Called from the detector callback, so the camera stop and the finish are posted to the UI
+     * thread.
+     */
+    final void prepExit() {
+        // Make sure we clear cameraSource before exiting this activity.
+        mySurfaceHolder.removeCallback(this);
+        runOnUiThread(new ScanBarcodeActivity$3(this));
+    }
+
+    private void requestCameraPermission() {
+        Log2.i("Account Activity", "CAMERA permission has NOT been granted. Requesting permission.");
+
+        // Provide an additional rationale to the user if the camera permission was denied before
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            Log2.i("Account Activity", "Displaying camera permission rationale to provide additional context.");
+
+            Snackbar.make(parentLayout, R.string.permission_camera_scan_rationale, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.ok, new ScanBarcodeActivity$4(this))
+                    .show();
+        } else {
+            // Request permission. It's possible this can be auto answered if device policy
+            // sets the permission in a given state or the user denied the permission
+            // previously and checked "Never ask again".
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == REQUEST_CAMERA) {
+            Log2.i("Account Activity", "Received response for Camera permission request.");
+
+            // Check if the only required permission has been granted
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Camera permission has been granted, preview can be displayed
+                Log2.i("Account Activity", "CAMERA permission has now been granted. Showing preview.");
+                Snackbar.make(parentLayout, R.string.permission_available_camera_scan, Snackbar.LENGTH_SHORT).show();
+                setupCamera();
+            } else {
+                Log2.i("Account Activity", "CAMERA permission was NOT granted.");
+                Snackbar.make(parentLayout, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
+                // The 600 ms delay gives the "not granted" snackbar time to show before the
+                // activity finishes.
+                new Handler().postDelayed(new ScanBarcodeActivity$5(this), 600);
+            }
+        }
+    }
+
+    /**
+     * Preview size is taken from the surface's current size, so this must run only after the
+     * surface has been laid out, as surfaceCreated ensures.
+     */
+    private void setupCamera() {
+        try {
+            cameraWidth = surfaceView.getWidth();
+            cameraHeight = surfaceView.getHeight();
+            mCameraSource = new CameraSource.Builder(this, barcodeDetector)
+                    .setFacing(CameraSource.CAMERA_FACING_BACK)
+                    .setRequestedPreviewSize(cameraWidth, cameraHeight)
+                    .build();
+            // start throws IOException if the surface cannot be used; the error is only printed
+            // and the camera stays off.
+            mCameraSource.start(mySurfaceHolder);
+            setAutoFocus();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    // Reaches the camera inside CameraSource by reflection to enable continuous focus
+    boolean setAutoFocus() {
+        // Only the first Camera-typed field is tried; a null camera, no continuous-picture support
+        // or access failure all give false and leave focus unchanged.
+        for (Field field : CameraSource.class.getDeclaredFields()) {
+            if (field.getType() == android.hardware.Camera.class) {
+                field.setAccessible(true);
+                try {
+                    Camera cameraObject = (android.hardware.Camera) field.get(mCameraSource);
+                    if (cameraObject == null) {
+                        return false;
+                    }
+                    android.hardware.Camera.Parameters params = cameraObject.getParameters();
+                    if (!params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                        return false;
+                    } else {
+                        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                        cameraObject.setParameters(params);
+                        return true;
+                    }
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+        return false;
+    }
+
+    public void surfaceCreated(SurfaceHolder holder) {
+        // The camera is set up only for this activity's own holder, and the permission is checked
+        // each time the surface is created.
+        if (holder == mySurfaceHolder) {
+            if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                requestCameraPermission();
+            } else {
+                setupCamera();
+            }
+        }
+    }
+
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+    }
+
+    public void surfaceDestroyed(SurfaceHolder holder) {
+
+    }
+
+    public void onClickCancel(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Removing the callback stops a later surfaceCreated from starting the camera again while
+        // the activity is finishing.
+        mySurfaceHolder.removeCallback(this);
+        // mCameraSource is null if permission was never granted or setup never ran.
+        if (mCameraSource != null) mCameraSource.stop();
+        stageBackAnimation();
+    }
+
+    private void stageBackAnimation() {
+        overridePendingTransition(R.anim.synced_slide_in_left, R.anim.synced_slide_out_right);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.fendaria.cgm.activities.wear;
+
+public interface WearableDataUpdateListener
+{
+    void onDataRefresh();
+}

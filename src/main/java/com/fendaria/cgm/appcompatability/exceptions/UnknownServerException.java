@@ -1,0 +1,5 @@
+package com.fendaria.cgm.appcompatability.exceptions;
+
+public final class UnknownServerException extends AppCompatabilityException {
+
+}

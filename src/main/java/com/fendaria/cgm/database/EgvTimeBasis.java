@@ -1,0 +1,10 @@
+package com.fendaria.cgm.database;
+
+/**
+ * Selects which timestamp glucose range queries are compared against.
+ */
+public enum EgvTimeBasis
+{
+  RecordedSystemTime,
+  EgvSystemTime
+}

@@ -1,0 +1,10 @@
+package com.fendaria.cgm.database;
+
+/**
+ * Selects which timestamp user event range queries are compared against.
+ */
+public enum UserEventTimeBasis
+{
+  RecordedSystemTime,
+  UserEventSystemTime
+}

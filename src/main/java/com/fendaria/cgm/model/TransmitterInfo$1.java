@@ -1,0 +1,1 @@
+package com.fendaria.cgm.model;

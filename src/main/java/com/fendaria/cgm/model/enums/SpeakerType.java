@@ -1,0 +1,11 @@
+package com.fendaria.cgm.model.enums;
+
+public enum SpeakerType
+{
+    BuiltIn,
+    Headphones;
+
+    private SpeakerType()
+    {
+    };
+}

@@ -1,0 +1,6 @@
+package com.fendaria.cgm.share.webservice_exceptions;
+
+/**
+ * Has no fields; only its class identifies the condition.
+ */
+public class NamedValueDeleteFailedWSException extends BaseWSException {}

@@ -1,0 +1,7 @@
+package com.fendaria.cgm.test;
+
+public final class TestException extends RuntimeException {
+    public TestException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.fendaria.cgm.tx.mediator;
+
+/* default */ enum ControlPointId {
+    AuthenticationControlPoint,
+    CgmControlPoint,
+    Synchronization,
+    Exchange,
+}
