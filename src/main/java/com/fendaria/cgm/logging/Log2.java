@@ -64,6 +64,64 @@ public final class Log2
     return sink.w(tag, msg, tr);
   }
   
+  public static int debug(String tag, String msg)
+  {
+    return d(tag, msg);
+  }
+
+  public static int debug(String tag, String msg, Throwable tr)
+  {
+    return d(tag, msg, tr);
+  }
+
+  public static int error(String tag, String msg)
+  {
+    return e(tag, msg);
+  }
+
+  public static int error(String tag, String msg, Throwable tr)
+  {
+    return e(tag, msg, tr);
+  }
+
+  public static int info(String tag, String msg)
+  {
+    return i(tag, msg);
+  }
+
+  public static int info(String tag, String msg, Throwable tr)
+  {
+    return i(tag, msg, tr);
+  }
+
+  public static int verbose(String tag, String msg)
+  {
+    return v(tag, msg);
+  }
+
+  public static int verbose(String tag, String msg, Throwable tr)
+  {
+    return v(tag, msg, tr);
+  }
+
+  public static int warning(String tag, String msg)
+  {
+    return w(tag, msg);
+  }
+
+  public static int warning(String tag, String msg, Throwable tr)
+  {
+    return w(tag, msg, tr);
+  }
+
+  /**
+   * A message with no tag of its own, logged at info level.
+   */
+  public static int arbitrary(String msg)
+  {
+    return i("Log2", msg);
+  }
+
   /**
    * Default sink, so logging before initialize silently does nothing.
    */
