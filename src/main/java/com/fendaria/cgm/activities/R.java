@@ -3312,4 +3312,19 @@ public final class R {
             user_low_alert_text = 2131231502;
         }
     }
+
+    public static final class drawable {
+    }
+
+    public static final class layout {
+        public static final int dex_dialog = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog;
+        public static final int dex_dialog_content = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_content;
+        public static final int dex_dialog_text = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_text;
+    }
+
+    public static final class menu {
+    }
+
+    public static final class styleable {
+    }
 }

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fendaria.cgm.activities.DexListNavView;
-import com.fendaria.cgm.activities.R$drawable;
-import com.fendaria.cgm.activities.R$id;
-import com.fendaria.cgm.activities.R$layout;
+import com.fendaria.cgm.activities.R;
 
 /**
  * Lets the user pick at most one health issue and returns it to the caller as "issueId", which
@@ -53,97 +51,97 @@ public class HealthEntryActivity extends Activity {
 
         int id = v.getId();
 
-        if (R$id.health_illness == id) {
+        if (R.id.health_illness == id) {
             // Any other issue, or none, is selected now, so this tap selects illness.
-            if (m_issueId != R$id.health_illness) {//Checked off
-                m_issueId = (R$id.health_illness);
-                setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_checked);
+            if (m_issueId != R.id.health_illness) {//Checked off
+                m_issueId = (R.id.health_illness);
+                setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
             }
             m_illness = !m_illness;
             // Every other row is reset because only one issue may be selected at a time.
-            setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
-        } else if (id == R$id.health_stress) {
-            if (m_issueId != R$id.health_stress) {//Checked off
-                m_issueId = (R$id.health_stress);
-                setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_checked);
+        } else if (id == R.id.health_stress) {
+            if (m_issueId != R.id.health_stress) {//Checked off
+                m_issueId = (R.id.health_stress);
+                setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
             }
             m_stress = !m_stress;
-            setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
-        } else if (id == R$id.health_feel_high) {
-            if (m_issueId != R$id.health_feel_high) {//Checked off
-                m_issueId = (R$id.health_feel_high);
-                setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_checked);
+        } else if (id == R.id.health_feel_high) {
+            if (m_issueId != R.id.health_feel_high) {//Checked off
+                m_issueId = (R.id.health_feel_high);
+                setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
             }
             m_feelHigh = !m_feelHigh;
-            setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
-        } else if (id == R$id.health_feel_low) {
-            if (m_issueId != R$id.health_feel_low) {//Checked off
-                m_issueId = (R$id.health_feel_low);
-                setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_checked);
+        } else if (id == R.id.health_feel_low) {
+            if (m_issueId != R.id.health_feel_low) {//Checked off
+                m_issueId = (R.id.health_feel_low);
+                setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
             }
             m_feelLow = !m_feelLow;
-            setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
-        } else if (id == R$id.health_cycle) {
-            if (m_issueId != R$id.health_cycle) {//Checked off
-                m_issueId = (R$id.health_cycle);
-                setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_checked);
+        } else if (id == R.id.health_cycle) {
+            if (m_issueId != R.id.health_cycle) {//Checked off
+                m_issueId = (R.id.health_cycle);
+                setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
             }
             m_cycle = !m_cycle;
-            setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
-        } else if (id == R$id.health_alcohol) {
-            if (m_issueId != R$id.health_alcohol) {//Checked off
-                m_issueId = (R$id.health_alcohol);
-                setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_checked);
+        } else if (id == R.id.health_alcohol) {
+            if (m_issueId != R.id.health_alcohol) {//Checked off
+                m_issueId = (R.id.health_alcohol);
+                setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_checked);
             } else {//Checked on
                 m_issueId = (0);
-                setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+                setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
             }
             m_alcohol = !m_alcohol;
-            setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-            setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+            setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
         }
     }
 
@@ -161,7 +159,7 @@ public class HealthEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_health_entry);
+        setContentView(R.layout.activity_health_entry);
     }
 
     /**
@@ -171,12 +169,12 @@ public class HealthEntryActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        setNavEndImage(R$id.health_illness, R$drawable.ic_check_box_unchecked);
-        setNavEndImage(R$id.health_stress, R$drawable.ic_check_box_unchecked);
-        setNavEndImage(R$id.health_feel_high, R$drawable.ic_check_box_unchecked);
-        setNavEndImage(R$id.health_feel_low, R$drawable.ic_check_box_unchecked);
-        setNavEndImage(R$id.health_cycle, R$drawable.ic_check_box_unchecked);
-        setNavEndImage(R$id.health_alcohol, R$drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_illness, R.drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_stress, R.drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_feel_high, R.drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
+        setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
 
         if (getIntent() != null) {
             Intent receivedIntent = getIntent();
@@ -187,7 +185,7 @@ public class HealthEntryActivity extends Activity {
 
         // Ids that are 0 or -1 mean nothing is selected, so no row gets checked.
         if (m_issueId > 0) {
-            setNavEndImage(m_issueId, R$drawable.ic_check_box_checked);
+            setNavEndImage(m_issueId, R.drawable.ic_check_box_checked);
         }
     }
 }

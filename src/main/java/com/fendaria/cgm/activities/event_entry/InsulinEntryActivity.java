@@ -9,10 +9,7 @@ import android.widget.Toast;
 
 import com.fendaria.cgm.activities.DexDialogBuilder;
 import com.fendaria.cgm.activities.MMOLUtil;
-import com.fendaria.cgm.activities.R$color;
-import com.fendaria.cgm.activities.R$id;
-import com.fendaria.cgm.activities.R$layout;
-import com.fendaria.cgm.activities.R$string;
+import com.fendaria.cgm.activities.R;
 import com.fendaria.cgm.activities.controls.AutoFitTextView;
 
 /**
@@ -57,7 +54,7 @@ public class InsulinEntryActivity extends Activity {
 	}
 
 	public void onClickSave(View v) {
-		EditText entryField = (EditText) findViewById(R$id.insulin_entry);
+		EditText entryField = (EditText) findViewById(R.id.insulin_entry);
 		m_insulinString = entryField.getText().toString();
 		m_insulinStringValue = m_insulinString.replace(",", ".");
 		// Checks the raw text; the comma is replaced inside isNumericOrEmpty.
@@ -73,10 +70,10 @@ public class InsulinEntryActivity extends Activity {
 			if (disallow) {
 				new DexDialogBuilder(this)
 						.setContentText(
-								R$string.dex_event_entry_insulin_text)
+								R.string.dex_event_entry_insulin_text)
 						.setDismissButtonVisibility(true)
 						.setLoggingText(
-								getString(R$string.dex_event_entry_insulin_title))
+								getString(R.string.dex_event_entry_insulin_title))
 						.show();
 			} else {
 				// The caller gets the text exactly as typed, with its comma if there was one.
@@ -87,7 +84,7 @@ public class InsulinEntryActivity extends Activity {
 			}
 		} else {
 			entryField.setText("");
-			Toast.makeText(this, R$string.toast_invalid_value, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.toast_invalid_value, Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
@@ -98,20 +95,20 @@ public class InsulinEntryActivity extends Activity {
 		if (MMOLUtil.isAppMMOL()) {
 			String separator = MMOLUtil.getMmolDecimalSeparator();
 			if (separator.equals(",")) {
-				setContentView(R$layout.activity_insulin_entry_mmol_comma);
+				setContentView(R.layout.activity_insulin_entry_mmol_comma);
 			} else if (separator.equals(".")) {
-				setContentView(R$layout.activity_insulin_entry_mmol_period);
+				setContentView(R.layout.activity_insulin_entry_mmol_period);
 			}
-			entryField = (EditText) findViewById(R$id.insulin_entry);
+			entryField = (EditText) findViewById(R.id.insulin_entry);
 
 		} else {// (!MMOLUtil.isAppMMOL())
-			setContentView(R$layout.activity_insulin_entry);
-			entryField = (EditText) findViewById(R$id.insulin_entry);
+			setContentView(R.layout.activity_insulin_entry);
+			entryField = (EditText) findViewById(R.id.insulin_entry);
 		}
 
 		// update the text in the typing area
-		AutoFitTextView entryText = (AutoFitTextView) findViewById(R$id.insulin_entry_text);
-		entryText.setTextColor(getResources().getColor(R$color.dex_gloomy_gray));
+		AutoFitTextView entryText = (AutoFitTextView) findViewById(R.id.insulin_entry_text);
+		entryText.setTextColor(getResources().getColor(R.color.dex_gloomy_gray));
 		if (getIntent() != null) {
 			Intent receivedIntent = getIntent();
 			// Expects the caller to always supply "insulinValue". An empty string means there is
@@ -128,8 +125,8 @@ public class InsulinEntryActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// update the text in the typing area
-		AutoFitTextView entryText = (AutoFitTextView) findViewById(R$id.insulin_entry_text);
-		EditText entryField = (EditText) findViewById(R$id.insulin_entry);
+		AutoFitTextView entryText = (AutoFitTextView) findViewById(R.id.insulin_entry_text);
+		EditText entryField = (EditText) findViewById(R.id.insulin_entry);
 		// Up to 2 digits are allowed after the decimal separator.
 		entryField.addTextChangedListener(new InsulinEntryDecimalTextWatcher(entryText, entryField, 2));
 
