@@ -3314,17 +3314,48 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int ic_check_box_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_checked;
+        public static final int ic_check_box_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_unchecked;
+        public static final int ic_mode_edit_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_mode_edit_black_24dp;
+        public static final int ic_save_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_save_black_24dp;
     }
 
     public static final class layout {
+        public static final int activity_carbs_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_carbs_entry;
+        public static final int activity_event_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_event_entry;
+        public static final int activity_exercise_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_exercise_entry;
+        public static final int activity_health_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_health_entry;
+        public static final int activity_insulin_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry;
+        public static final int activity_insulin_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_comma;
+        public static final int activity_insulin_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_period;
+        public static final int activity_meter_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry;
+        public static final int activity_meter_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_comma;
+        public static final int activity_meter_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_period;
         public static final int dex_dialog = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog;
         public static final int dex_dialog_content = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_content;
         public static final int dex_dialog_text = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_text;
+        public static final int dex_list_edit_text_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_edit_text_view;
+        public static final int dex_list_event_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_event_view;
+        public static final int dex_list_navigation_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_navigation_view;
+        public static final int dialog_events_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_events_is_this_correct;
+        public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
+        public static final int dialog_time_duration = com.fendaria.cgm.region1.mmol.R.layout.dialog_time_duration;
     }
 
     public static final class menu {
     }
 
     public static final class styleable {
+        public static final int[] DexListEditTextView = com.fendaria.cgm.region1.mmol.R.styleable.DexListEditTextView;
+        public static final int DexListEditTextView_android_inputType = com.fendaria.cgm.region1.mmol.R.styleable.DexListEditTextView_android_inputType;
+        public static final int DexListEditTextView_android_maxLength = com.fendaria.cgm.region1.mmol.R.styleable.DexListEditTextView_android_maxLength;
+        public static final int DexListEditTextView_hintText = com.fendaria.cgm.region1.mmol.R.styleable.DexListEditTextView_hintText;
+        public static final int DexListEditTextView_titleText = com.fendaria.cgm.region1.mmol.R.styleable.DexListEditTextView_titleText;
+        public static final int[] DexListView = com.fendaria.cgm.region1.mmol.R.styleable.DexListView;
+        public static final int DexListView_listCheckboxOnClick = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listCheckboxOnClick;
+        public static final int DexListView_listEndArrow = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listEndArrow;
+        public static final int DexListView_listEndText = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listEndText;
+        public static final int DexListView_listStartIcon = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listStartIcon;
+        public static final int DexListView_listTitle = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listTitle;
     }
 }
