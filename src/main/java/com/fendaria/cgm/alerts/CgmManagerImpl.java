@@ -70,7 +70,7 @@ public final class CgmManagerImpl
         // empty initial list.
         initializeMetersFromDatabase();
         m_alertSettings = m_dal.getAlertSettings();
-        m_criteriaProvider = new ConnectionProvider(this);
+        m_criteriaProvider = new CgmConnectionProvider(this);
 
         // Callbacks are registered only after all state above is built, because mediator events
         // can arrive as soon as registration completes.
@@ -102,7 +102,7 @@ public final class CgmManagerImpl
         // Backfill criteria start from zero here, so the first request is not bounded by a prior
         // session; a successful connection later raises the lower bound to the session's backfill
         // start.
-        m_criteriaProvider.updateCriteria(m_dal, getTransmitterId(), m_minBackfillTime);
+        m_criteriaProvider.initConnectionHandle(m_dal, getTransmitterId(), m_minBackfillTime);
         // The interval listener is the same forwarder as the communication callback, so teardown
         // must unregister it from both sources.
         m_intervalSource.registerIntervalListener(m_communicationCallback);
@@ -240,7 +240,7 @@ public final class CgmManagerImpl
         // The backfill lower bound is advanced only after the data has been processed, so the next
         // connection's criteria see the new minimum.
         m_minBackfillTime = sessionData.getBackfillMinStartTime();
-        m_criteriaProvider.updateCriteria(m_dal, getTransmitterId(), m_minBackfillTime);
+        m_criteriaProvider.initConnectionHandle(m_dal, getTransmitterId(), m_minBackfillTime);
     }
 
     final synchronized void syncEvIncompatibleTransmitter()
@@ -386,7 +386,7 @@ public final class CgmManagerImpl
                 }
 
                 TransmitterTime timeValue = currentGlucose.getSessionStartTime();
-                SessionSignature transmitterSessionSignature = m_sensorSessionTracker.getSessionSignature();
+                TransmitterTimeMapping transmitterSessionSignature = m_sensorSessionTracker.getSessionSignature();
                 // A mismatch is only logged; the stored glucose is still used to build the state.
                 if(!timeValue.equals(transmitterSessionSignature.getTransmitterTime()))
                 {
@@ -487,7 +487,7 @@ public final class CgmManagerImpl
     CommandList m_commandHandler;
     private AlertSettings m_alertSettings;
     private ArrayList<AlertSettingsUpdateCallback> m_alertSettingsUpdateCallbacks = new ArrayList<AlertSettingsUpdateCallback>();
-    private ConnectionProvider m_criteriaProvider;
+    private CgmConnectionProvider m_criteriaProvider;
     /**
      * Min makes the first interval check treat the last connection as long ago, so signal-loss
      * checks run immediately.
@@ -703,7 +703,7 @@ return m_metersFromUser;
         }
         else
         {
-            TransmitterTime transmitterTimeValue = bounds.getLastCalibrationTime();
+            TransmitterTimeMapping transmitterTimeValue = bounds.getLastCalibrationTime();
             return new Meter(bounds.getLastBg(), MeterEntryType.SentToTransmitterResponseUnknown, transmitterTimeValue, m_currentTransmitterInfo.getTransmitterId());
         }
     }
@@ -785,7 +785,7 @@ return m_metersFromUser;
             m_currentDeviceRecord = m_dal.getLatestBluetoothDeviceRecord();
 
             m_minBackfillTime = TransmitterTime.Zero;
-            m_criteriaProvider.updateCriteria(m_dal, getTransmitterId(), m_minBackfillTime);
+            m_criteriaProvider.initConnectionHandle(m_dal, getTransmitterId(), m_minBackfillTime);
 
             // Disabling and then enabling restarts the loop so it uses the new criteria.
             m_txMediator.disableCommunicationLoop();

@@ -274,7 +274,7 @@ final class CommandList {
      */
     public final void processCommandResults(ResponseSource responses) {
 
-        List<CgmCommand> commandRequests = responses.getCommandRequests();
+        Iterable<CgmCommand> commandRequests = responses.getCommandRequests();
         for (CgmCommand commandRequest : commandRequests) {
 
             // Types other than StartSensor, StopSensor and Calibrate are ignored. Incomplete

@@ -1,6 +1,6 @@
 package com.fendaria.cgm.api;
 
-import com.crashlytics.android.core.bu;
+import com.crashlytics.android.core.KeyStoreProvider;
 import com.fendaria.cgm.egv.GlucoseDisplay;
 import com.fendaria.cgm.egv.GlucoseReading;
 import com.fendaria.cgm.egv.MeterReading;
@@ -32,7 +32,7 @@ public interface CgmService
 
     TransmitterDetails getTransmitterInfo();
 
-    void registerCgmAlertUpdateCallback( bu callback );
+    void registerCgmAlertUpdateCallback( KeyStoreProvider callback );
 
     void registerCgmDataUpdateCallback( CgmDataListener cgmdatalistener );
 
@@ -46,7 +46,7 @@ public interface CgmService
 
     void teardown();
 
-    void unregisterCgmAlertUpdateCallback( bu callback );
+    void unregisterCgmAlertUpdateCallback( KeyStoreProvider callback );
 
     void unregisterCgmDataUpdateCallback( CgmDataListener cgmdatalistener );
 

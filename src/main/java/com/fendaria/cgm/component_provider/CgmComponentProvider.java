@@ -2,7 +2,6 @@ package com.fendaria.cgm.component_provider;
 
 import com.crashlytics.android.core.KeyStoreProvider;
 import com.fendaria.cgm.alerts.AlertSettingsUpdateCallback;
-import com.fendaria.cgm.alerts.CgmProvider;
 import com.fendaria.cgm.model.Meter;
 import com.fendaria.cgm.model.UserEvent;
 import com.fendaria.cgm.egv.MeterReading;
@@ -33,11 +32,12 @@ public final class CgmComponentProvider extends CgmProviderAdapter implements Us
      */
     AlertSettingsUpdateCallback m_alertSettingsUpdateHandler = new AlertSettingsUpdateForwarder(this);
 
-    private final CgmProvider m_cgmProvider;
+    private final com.fendaria.cgm.alerts.CgmService m_cgmProvider;
 
-    public CgmComponentProvider(final CgmProvider cgmProvider) {
+    public CgmComponentProvider(final com.fendaria.cgm.alerts.CgmService cgmProvider) {
         super(cgmProvider);
         m_cgmProvider = cgmProvider;
+        m_cgmProvider.registerAlertSettingsUpdateCallback(m_alertSettingsUpdateHandler);
     }
 
     @Override

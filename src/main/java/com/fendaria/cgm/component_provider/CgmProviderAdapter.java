@@ -1,14 +1,12 @@
 package com.fendaria.cgm.component_provider;
 
-import com.crashlytics.android.core.bu;
+import com.crashlytics.android.core.KeyStoreProvider;
 import com.fendaria.cgm.alerts.AlertUpdate;
 import com.fendaria.cgm.alerts.CgmAlertUpdateCallback;
 import com.fendaria.cgm.alerts.CgmDataUpdateCallback;
-import com.fendaria.cgm.alerts.CgmProvider;
 import com.fendaria.cgm.alerts.EmptyMarker;
 import com.fendaria.cgm.api.AlertSummary;
 import com.fendaria.cgm.api.CalibrationRecord;
-import com.fendaria.cgm.api.CgmApi;
 import com.fendaria.cgm.api.CgmDataListener;
 import com.fendaria.cgm.egv.GlucoseDisplay;
 import com.fendaria.cgm.egv.GlucoseReading;
@@ -36,15 +34,15 @@ import java.util.List;
  * Adapts the internal CGM provider to the external CGM interface.
  */
 
-public class CgmProviderAdapter implements CgmApi {
+public class CgmProviderAdapter implements com.fendaria.cgm.api.CgmService {
 
-    private final CgmProvider m_cgmProvider;
+    private final com.fendaria.cgm.alerts.CgmService m_cgmProvider;
 
     ArrayList<CgmDataListener> m_cgmDataUpdateCallbacks = new ArrayList<>();
     /**
      * Guarded by this object's lock; every method that touches either list is synchronized.
      */
-    ArrayList<bu> m_cgmAlertUpdateCallbacks = new ArrayList<>();
+    ArrayList<KeyStoreProvider> m_cgmAlertUpdateCallbacks = new ArrayList<>();
 
 
     /**
@@ -54,7 +52,7 @@ public class CgmProviderAdapter implements CgmApi {
     CgmDataUpdateCallback m_dataUpdateHandler = new DataUpdateForwarder(this);
     CgmAlertUpdateCallback m_alertUpdateHandler = new AlertUpdateForwarder(this);
 
-    public CgmProviderAdapter (final CgmProvider f_cgmService) {
+    public CgmProviderAdapter (final com.fendaria.cgm.alerts.CgmService f_cgmService) {
         m_cgmProvider = f_cgmService;
 
         // Registration happens before the enum checks, so a failed check leaves these handlers
@@ -193,7 +191,7 @@ public class CgmProviderAdapter implements CgmApi {
      * another thread can block.
      */
     final synchronized void sendAlertUpdate(AlertUpdate f_update) {
-        for (bu callback : m_cgmAlertUpdateCallbacks) {
+        for (KeyStoreProvider callback : m_cgmAlertUpdateCallbacks) {
             // Conversion happens once per callback rather than once per update.
             callback.evAlertData(AlertSummary.fromInternal(f_update));
         }
@@ -249,7 +247,7 @@ public class CgmProviderAdapter implements CgmApi {
     }
 
     @Override
-    public synchronized void registerCgmAlertUpdateCallback(bu f_callback) {
+    public synchronized void registerCgmAlertUpdateCallback(KeyStoreProvider f_callback) {
         m_cgmAlertUpdateCallbacks.add(f_callback);
 
     }
@@ -288,7 +286,7 @@ public class CgmProviderAdapter implements CgmApi {
     }
 
     @Override
-    public synchronized void unregisterCgmAlertUpdateCallback(bu f_callback) {
+    public synchronized void unregisterCgmAlertUpdateCallback(KeyStoreProvider f_callback) {
         m_cgmAlertUpdateCallbacks.remove(f_callback);
 
     }

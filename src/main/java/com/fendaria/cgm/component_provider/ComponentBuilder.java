@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.fendaria.cgm.alerts.CgmManagerImpl;
-import com.fendaria.cgm.alerts.CgmProvider;
 import com.fendaria.cgm.alert.AlertController;
-import com.fendaria.cgm.alertsystem.AlertManager;
+import com.fendaria.cgm.alert.AlertManager;
 import com.fendaria.cgm.appcompatability.AppCompatabilityChecker;
 import com.fendaria.cgm.bulkdata.BulkDataComponent;
 import com.fendaria.cgm.bulkdata.BulkDataService;
@@ -25,7 +24,6 @@ import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
 import com.fendaria.cgm.tx.mediator.CommunicationLoopControl;
 import com.fendaria.cgm.tx.mediator.TransmitterMediator;
 import com.fendaria.monitor.AlertMonitor;
-import com.fendaria.monitor.SystemHealthMonitor;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -55,10 +53,10 @@ public final class ComponentBuilder
     private ServerConfiguration m_appCompatConfig = null;
 
     /** Optional transmitter mediator interceptor */
-    private TransmitterMediatorInterceptor m_txInterceptor = null;
+    private TargetableMediator m_txInterceptor = null;
 
     /** Optional share web service interceptor */
-    private ShareWebserviceInterceptor m_shareWSInterceptor = null;
+    private FaultInjectingShareWebservice m_shareWSInterceptor = null;
     // end: server and interceptor fields
 
 
@@ -137,10 +135,10 @@ public final class ComponentBuilder
         // the service heartbeat once the binder connects.
         IntervalListenerHub f_listenerHub = new IntervalListenerHub();
 
-        SystemHealthMonitor f_healthMonitor = SystemHealthMonitor.create(f_listenerHub);
+        com.fendaria.cgm.alerts3.AlertManager f_healthMonitor = com.fendaria.monitor.AlertManager.create(f_listenerHub);
 
         // Create the CGM Engine
-        CgmProvider f_cgmProvider = CgmManagerImpl.create(f_cgmDal, f_txMediator, f_listenerHub);
+        com.fendaria.cgm.alerts.CgmService f_cgmProvider = CgmManagerImpl.create(f_cgmDal, f_txMediator, f_listenerHub);
 
         // Check to see if the Alerts System Needs to be configured
         AlertManager f_alertSystem = null;
@@ -304,7 +302,7 @@ public final class ComponentBuilder
     /**
      * Sets the interceptor for the share webservice
      */
-    public final ComponentBuilder setShareWebserviceInterceptor(final ShareWebserviceInterceptor f_shareWSInterceptor)
+    public final ComponentBuilder setShareWebserviceInterceptor(final FaultInjectingShareWebservice f_shareWSInterceptor)
     {
         m_shareWSInterceptor = f_shareWSInterceptor;
 
@@ -325,7 +323,7 @@ public final class ComponentBuilder
     /**
      * Sets the interceptor for the transmitter mediator
      */
-    public final ComponentBuilder setTransmitterMediatorInterceptor(final TransmitterMediatorInterceptor f_txInterceptor)
+    public final ComponentBuilder setTransmitterMediatorInterceptor(final TargetableMediator f_txInterceptor)
     {
         m_txInterceptor = f_txInterceptor;
 

@@ -2,9 +2,8 @@ package com.fendaria.cgm.component_provider;
 
 import android.content.Context;
 
-import com.fendaria.cgm.alerts.CgmProvider;
-import com.fendaria.cgm.alerts3.SystemHealthChecker;
-import com.fendaria.cgm.alertsystem.AlertManager;
+import com.fendaria.cgm.alerts.CgmService;
+import com.fendaria.cgm.alert.AlertManager;
 import com.fendaria.cgm.appcompatability.AppCompatabilityChecker;
 import com.fendaria.cgm.bulkdata.BulkDataService;
 import com.fendaria.cgm.alerts2.CgmDatabase;
@@ -17,7 +16,7 @@ public class ComponentContainer
 {
     private Context m_context;
     /** main CGM engine */
-    private CgmProvider m_cgmProvider;
+    private CgmService m_cgmProvider;
     /** Alert system */
     private AlertManager m_alertSystem;
     /** Database for record storage */
@@ -36,7 +35,7 @@ public class ComponentContainer
     private AppCompatabilityChecker m_appCompatabilityService;
 
     /** System health checker */
-    private SystemHealthChecker m_systemHealthChecker;
+    private com.fendaria.cgm.alerts3.AlertManager m_systemHealthChecker;
 
     /** Battery level monitor */
     private AlertMonitor m_batteryLevelMonitor;
@@ -60,7 +59,7 @@ public class ComponentContainer
     /**
      * Package-only constructor
      */
-    ComponentContainer(final Context f_context, final CgmProvider f_cgmProvider, final AlertManager f_alertSystem, final RecordDatabase f_cgmDatabase, final CgmDatabase f_cgmDal, final CommunicationLoopControl f_txMediator, final ShareService f_shareService, final BulkDataService f_bulkDataService, final AppCompatabilityChecker f_appCompatabilityService, final SystemHealthChecker f_alertSystem3, final AlertMonitor f_batteryMonitor, final boolean f_isDataPublished, final boolean f_isAppCompatibilityEnabled)
+    ComponentContainer(final Context f_context, final CgmService f_cgmProvider, final AlertManager f_alertSystem, final RecordDatabase f_cgmDatabase, final CgmDatabase f_cgmDal, final CommunicationLoopControl f_txMediator, final ShareService f_shareService, final BulkDataService f_bulkDataService, final AppCompatabilityChecker f_appCompatabilityService, final com.fendaria.cgm.alerts3.AlertManager f_alertSystem3, final AlertMonitor f_batteryMonitor, final boolean f_isDataPublished, final boolean f_isAppCompatibilityEnabled)
     {
         // Holds the application context, so an Activity passed in is not retained.
         m_context = f_context.getApplicationContext();
@@ -120,8 +119,8 @@ public class ComponentContainer
     }
 
 
-    /** Gets the {@link CgmProvider} */
-    public final CgmProvider getCgmProvider()
+    /** Gets the {@link CgmService} */
+    public final CgmService getCgmProvider()
     {
         return m_cgmProvider;
     }
@@ -154,9 +153,9 @@ public class ComponentContainer
     }
 
     /** Gets the system health checker */
-    public final SystemHealthChecker getSystemHealthChecker()
+    public final com.fendaria.cgm.alerts3.AlertManager getSystemHealthChecker()
     {
-        // Returns the SystemHealthMonitor built by ComponentBuilder, passed in as f_alertSystem3.
+        // Returns the monitor AlertManager built by ComponentBuilder, passed in as f_alertSystem3.
         return m_systemHealthChecker;
     }
 

@@ -1,8 +1,9 @@
 package com.fendaria.cgm.presentation;
 
-import com.crashlytics.android.core.bu;
+import com.crashlytics.android.core.KeyStoreProvider;
 import com.fendaria.cgm.alerts2.AppSettings;
 import com.fendaria.cgm.presentation.settings.AlertSettingsWrapper;
+import com.fendaria.cgm.presentation.settings.UserAlertWrapper;
 import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 import com.fendaria.cgm.api.CgmService;
 import com.fendaria.cgm.egv.MeterReading;
@@ -11,8 +12,8 @@ import com.fendaria.cgm.time.SystemTime;
 import java.util.List;
 
 /**
- * Alert settings are read through getAlertSettings but written through updateAlertSettings, which
- * takes the holder type instead.
+ * Alert settings are read through getAlertSettings and written one alert at a time through
+ * updateAlertSettings.
  */
 public interface UserDataStore extends CgmService {
 
@@ -49,13 +50,13 @@ public interface UserDataStore extends CgmService {
      * Registers a callback invoked when the alert settings are updated.
      * @param updateCallback callback to pass when settings are updated.
      */
-    void registerAlertSettingsUpdateCallback(bu updateCallback);
+    void registerAlertSettingsUpdateCallback(KeyStoreProvider updateCallback);
 
     /**
      * Unregisters a callback on update settings.
      * @param updateCallback callback to unregister.
      */
-    void unregisterAlertSettingsUpdateCallback(bu updateCallback);
+    void unregisterAlertSettingsUpdateCallback(KeyStoreProvider updateCallback);
 
     /**
      * Sets a user entered event.
@@ -63,8 +64,7 @@ public interface UserDataStore extends CgmService {
     void setUserEvent(UserEventWrapper userEvent);
 
     /**
-     * Takes the presentation holder, which wraps the internal properties holder without copying
-     * it.
+     * Updates the settings of one alert.
      */
-    void updateAlertSettings(AlertSettingsHolder alert);
+    void updateAlertSettings(UserAlertWrapper alert);
 }
