@@ -16,7 +16,7 @@ import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
-import com.samsung.android.sdk.healthdata.a_2;
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public final class SHealthSubscriber implements CgmDataListener {
 				}
 				
 				@Override
-				public void onConnectionFailed(a_2 arg0) {
+				public void onConnectionFailed(HealthConnectionErrorResult arg0) {
 					mHandler.post(new Runnable() {
 						
 						@Override
