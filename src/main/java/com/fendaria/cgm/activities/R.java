@@ -3334,9 +3334,11 @@ public final class R {
         public static final int dex_dialog = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog;
         public static final int dex_dialog_content = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_content;
         public static final int dex_dialog_text = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_text;
+        public static final int dex_list_alert_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_alert_view;
         public static final int dex_list_edit_text_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_edit_text_view;
         public static final int dex_list_event_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_event_view;
         public static final int dex_list_navigation_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_navigation_view;
+        public static final int dex_list_switch_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_switch_view;
         public static final int dialog_events_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_events_is_this_correct;
         public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
         public static final int dialog_time_duration = com.fendaria.cgm.region1.mmol.R.layout.dialog_time_duration;
@@ -3355,6 +3357,7 @@ public final class R {
         public static final int DexListView_listCheckboxOnClick = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listCheckboxOnClick;
         public static final int DexListView_listEndArrow = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listEndArrow;
         public static final int DexListView_listEndText = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listEndText;
+        public static final int DexListView_listHelpOnClick = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listHelpOnClick;
         public static final int DexListView_listStartIcon = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listStartIcon;
         public static final int DexListView_listTitle = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listTitle;
     }
