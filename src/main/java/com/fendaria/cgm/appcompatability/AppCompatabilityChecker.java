@@ -1,5 +1,7 @@
 package com.fendaria.cgm.appcompatability;
 
+import com.fendaria.cgm.appcompatability.exceptions.ServerUnreachableException;
+import com.fendaria.cgm.appcompatability.exceptions.ServiceUnavailableException;
 import com.fendaria.cgm.appcompatability.exceptions.UnknownServerException;
 import com.fendaria.cgm.appcompatability.webservice.AppCompatabilityService;
 import com.fendaria.cgm.appcompatability.webservice.AppCompatabilityServiceClient;
@@ -42,9 +44,9 @@ public class AppCompatabilityChecker
 
     public AppCompatabilityChecker(ServerConfiguration config)
     {
-        // Set here and never cleared, so getValidity reports a valid environment regardless of the
-        // server result.
-        m_disableAppCompatibility = true;
+        // Checking stays on until disableAppCompatibility is called, so getValidity reports the
+        // server's result.
+        m_disableAppCompatibility = false;
         m_webservice = new AppCompatabilityServiceClient(config);
     }
 
@@ -183,7 +185,7 @@ public class AppCompatabilityChecker
      */
     public void performAppCompatabilityServerIO(AppRuntimeInfo aari, String language,
             ServerCallListener listener)
-            throws UnknownServerException
+            throws ServerUnreachableException, ServiceUnavailableException, UnknownServerException
     {
 
         // Any server failure throws from here, so the message lookup and the listener below are

@@ -105,7 +105,7 @@ public class BulkDataComponent implements BulkDataService {
 
             //iterate through each data post and attempt to post them if user has opted in
             for (String postString : posts) {
-                DataPost post = DataPost.fromJSON(postString, DataPost.class);
+                DataPost post = (DataPost) DataPost.fromJSON(postString, DataPost.class);
                 try {
                     m_webService.postPatientData(post);
                     //if post successful, delete it and move to the next one

@@ -1,10 +1,9 @@
 package com.fendaria.cgm.share.webservice.oauth;
 
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.aj;
-import com.a.a.ak;
-import com.a.a.al;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -15,7 +14,7 @@ import java.io.IOException;
  * back as an all-default response, not as an exception.
  */
 public class OAuthHandler {
-    private static final af FORM_URL_ENCODED = af.parse("application/x-www-form-urlencoded");
+    private static final MediaType FORM_URL_ENCODED = MediaType.parse("application/x-www-form-urlencoded");
 
     private String m_URL;
     private String m_clientID;
@@ -34,11 +33,11 @@ public class OAuthHandler {
 
         try {
             // Typical form url-encoding
-            al postBody = al.create(FORM_URL_ENCODED, body.toURLEncoded());
+            RequestBody postBody = RequestBody.create(FORM_URL_ENCODED, body.toURLEncoded());
 
             // The URL is read on every request, so a setURL call affects all later posts.
-            aj request = new ak().url(m_URL).post(postBody).build();
-            ag httpClient = new ag();
+            Request request = new Request.Builder().url(m_URL).post(postBody).build();
+            OkHttpClient httpClient = new OkHttpClient();
             // 100% server-dependent
             String JSONResponse = httpClient.newCall(request).execute().body().string();
 

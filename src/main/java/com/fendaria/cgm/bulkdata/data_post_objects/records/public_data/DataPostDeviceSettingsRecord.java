@@ -54,7 +54,7 @@ public class DataPostDeviceSettingsRecord extends DataPostRecord {
             // These equals calls throw if the earlier record holds null strings.
             boolean language = lastRecord.Language.equals(this.Language);
             boolean hourMode = lastRecord.Is24HourMode == this.Is24HourMode;
-            boolean id = com.fendaria.cgm.model.TransmitterId.equals(this.TransmitterId);
+            boolean id = lastRecord.TransmitterId.equals(this.TransmitterId);
             boolean version = lastRecord.SoftwareVersion.equals(this.SoftwareVersion);
             boolean number = lastRecord.SoftwareNumber.equals(this.SoftwareNumber);
 
