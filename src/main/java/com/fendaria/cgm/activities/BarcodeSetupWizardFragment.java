@@ -227,9 +227,14 @@ public class BarcodeSetupWizardFragment extends BaseFragment implements SurfaceH
                                                 isObviouslyAGS1 = false;
                                             }
                                         }
-                                        // Runs even when no id was found, so barcode_result can be
-                                        // null here. Archer ids get the compatibility dialog and
-                                        // stop all processing of this detection.
+                                        // A barcode that holds no valid id shows the bad-barcode
+                                        // dialog. Archer ids get the compatibility dialog and stop
+                                        // all processing of this detection.
+                                        if (!isObviouslyAGS1)
+                                        {
+                                            prepBarCodeErrorDialog();
+                                            continue;
+                                        }
                                         if (new TransmitterId(barcode_result).isTransmitterIdArcher())
                                         {
                                             FixedAlertDialogCreator.createDialogForFixedAlert(getActivity(), AlertDialogType.TransmitterCompatibility, null);

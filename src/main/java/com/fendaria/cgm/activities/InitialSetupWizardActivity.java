@@ -428,6 +428,17 @@ public class InitialSetupWizardActivity extends FragmentActivity implements Setu
         }
     }
 
+    // The scan-or-enter page's two choices: the next page is the camera or the typed entry.
+    public void onClickScanSN(View view){
+        IChosePhotoBarcode = true;
+        onClickPositive(view);
+    }
+
+    public void onClickEnterSN(View view){
+        IChosePhotoBarcode = false;
+        onClickPositive(view);
+    }
+
     public void onSkipNextFragment(View view){
         m_currentScreen = m_currentScreen.getNext();
         onClickPositive(view);

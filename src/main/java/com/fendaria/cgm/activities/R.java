@@ -3314,6 +3314,9 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int bluetooth_pairing = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing;
+        public static final int bluetooth_pairing_ous_comma = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing_ous_comma;
+        public static final int bluetooth_pairing_ous_period = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing_ous_period;
         public static final int ic_check_box_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_checked;
         public static final int ic_check_box_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_unchecked;
         public static final int ic_mode_edit_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_mode_edit_black_24dp;
@@ -3321,6 +3324,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_barcode_scanner = com.fendaria.cgm.region1.mmol.R.layout.activity_barcode_scanner;
         public static final int activity_carbs_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_carbs_entry;
         public static final int activity_event_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_event_entry;
         public static final int activity_exercise_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_exercise_entry;
@@ -3328,9 +3332,17 @@ public final class R {
         public static final int activity_insulin_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry;
         public static final int activity_insulin_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_comma;
         public static final int activity_insulin_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_period;
+        public static final int activity_legal_agreements = com.fendaria.cgm.region1.mmol.R.layout.activity_legal_agreements;
         public static final int activity_meter_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry;
         public static final int activity_meter_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_comma;
         public static final int activity_meter_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_period;
+        public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
+        public static final int activity_startup_error = com.fendaria.cgm.region1.mmol.R.layout.activity_startup_error;
+        public static final int activity_stop_sensor = com.fendaria.cgm.region1.mmol.R.layout.activity_stop_sensor;
+        public static final int activity_transmitter_photo_or_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_transmitter_photo_or_entry;
+        public static final int activity_transmitter_sn_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_transmitter_sn_entry;
+        public static final int bluetooth_i_dont_understand = com.fendaria.cgm.region1.mmol.R.layout.bluetooth_i_dont_understand;
+        public static final int bluetooth_i_dont_understand_m = com.fendaria.cgm.region1.mmol.R.layout.bluetooth_i_dont_understand_m;
         public static final int dex_dialog = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog;
         public static final int dex_dialog_content = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_content;
         public static final int dex_dialog_text = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_text;
@@ -3339,9 +3351,38 @@ public final class R {
         public static final int dex_list_event_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_event_view;
         public static final int dex_list_navigation_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_navigation_view;
         public static final int dex_list_switch_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_switch_view;
+        public static final int dialog_bad_barcode = com.fendaria.cgm.region1.mmol.R.layout.dialog_bad_barcode;
+        public static final int dialog_bluetooth_is_off = com.fendaria.cgm.region1.mmol.R.layout.dialog_bluetooth_is_off;
+        public static final int dialog_device_sound_settings = com.fendaria.cgm.region1.mmol.R.layout.dialog_device_sound_settings;
         public static final int dialog_events_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_events_is_this_correct;
+        public static final int dialog_first_sensor_session_info = com.fendaria.cgm.region1.mmol.R.layout.dialog_first_sensor_session_info;
         public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
+        public static final int dialog_start_sensor_warmup = com.fendaria.cgm.region1.mmol.R.layout.dialog_start_sensor_warmup;
+        public static final int dialog_stop_sensor_removal = com.fendaria.cgm.region1.mmol.R.layout.dialog_stop_sensor_removal;
+        public static final int dialog_stop_sensor_removal_archer = com.fendaria.cgm.region1.mmol.R.layout.dialog_stop_sensor_removal_archer;
+        public static final int dialog_stop_session_to_pair_tx = com.fendaria.cgm.region1.mmol.R.layout.dialog_stop_session_to_pair_tx;
         public static final int dialog_time_duration = com.fendaria.cgm.region1.mmol.R.layout.dialog_time_duration;
+        public static final int dialog_transmitter_sn_6_chars = com.fendaria.cgm.region1.mmol.R.layout.dialog_transmitter_sn_6_chars;
+        public static final int dialog_transmitter_sn_first_char = com.fendaria.cgm.region1.mmol.R.layout.dialog_transmitter_sn_first_char;
+        public static final int dialog_transmitter_sn_invalid_char = com.fendaria.cgm.region1.mmol.R.layout.dialog_transmitter_sn_invalid_char;
+        public static final int dialog_where_is_the_transmitter_sn = com.fendaria.cgm.region1.mmol.R.layout.dialog_where_is_the_transmitter_sn;
+        public static final int fragment_dex_web_view = com.fendaria.cgm.region1.mmol.R.layout.fragment_dex_web_view;
+        public static final int setup_wizard_13_transmitter_intro = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_13_transmitter_intro;
+        public static final int setup_wizard_14_transmitter_bluetooth = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_14_transmitter_bluetooth;
+        public static final int setup_wizard_15_bluetooth_on = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_15_bluetooth_on;
+        public static final int setup_wizard_16_enter_sn = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_16_enter_sn;
+        public static final int setup_wizard_17_sensor_video = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_17_sensor_video;
+        public static final int setup_wizard_17_sensor_video_archer = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_17_sensor_video_archer;
+        public static final int setup_wizard_1_welcome = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_1_welcome;
+        public static final int setup_wizard_3_safety_double_check = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_3_safety_double_check;
+        public static final int setup_wizard_4_acetaminophen = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_4_acetaminophen;
+        public static final int setup_wizard_5_mri = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_5_mri;
+        public static final int setup_wizard_6_alerts_intro = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_6_alerts_intro;
+        public static final int setup_wizard_7_low_alert = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_7_low_alert;
+        public static final int setup_wizard_8_high_alert = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_8_high_alert;
+        public static final int setup_wizard_device_sound_settings = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_device_sound_settings;
+        public static final int setup_wizard_scan_barcode = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_barcode;
+        public static final int setup_wizard_scan_or_enter_sn = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_or_enter_sn;
     }
 
     public static final class menu {

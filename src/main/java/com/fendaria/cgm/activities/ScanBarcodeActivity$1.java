@@ -58,6 +58,11 @@ class ScanBarcodeActivity$1 extends FocusingProcessor<Barcode> {
 					// keepCheckingBarcode false, so no result is returned.
 					if (!TransmitterId.isTransmitterIdValid(activity.barcode_result)) keepCheckingBarcode = false;
 				}
+				// A barcode that holds no valid ID shows the bad-barcode dialog.
+				if (!keepCheckingBarcode) {
+					activity.prepErrorDialog();
+					continue;
+				}
 				TransmitterId barcodeTransmitter = new TransmitterId(activity.barcode_result);
 				// An Archer transmitter shows the compatibility dialog and stops processing the
 				// rest of this frame.

@@ -90,7 +90,7 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
     }
 
 
-    private void prepErrorDialog() {
+    void prepErrorDialog() {
         runOnUiThread(new ScanBarcodeActivity$2(this));
     }
 
