@@ -49,7 +49,7 @@ import com.fendaria.cgm.api.CgmDataListener;
 import com.fendaria.cgm.api.CgmService;
 import com.fendaria.cgm.egv.GlucoseDisplay;
 import com.fendaria.cgm.egv.MeterReading;
-import com.fendaria.cgm.presentation.model.enums.DexDisplayState;
+import com.fendaria.cgm.alert2.EgvDisplayState;
 import com.fendaria.cgm.share.ShareService;
 import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
 import com.fendaria.cgm.time.SystemTime;
@@ -81,7 +81,7 @@ public class CGMStateFragment extends Fragment {
     private VolumeKeyReceiver m_keyReceiver;
     private IntentFilter m_ringerFilter;
     private HandlerIntervalTask m_handlerIntervalTask = new HandlerIntervalTask(this);
-    private DexDisplayState m_previousDisplayState;
+    private EgvDisplayState m_previousDisplayState;
     private boolean m_receiverRegistered = false;
 
     private CgmDataListener m_refreshCallback = new CgmDataListener() {
@@ -111,9 +111,9 @@ public class CGMStateFragment extends Fragment {
                         if (isAdded() && !isDetached()) {
                             // Any other state redraws nothing here; the refresh path stops the
                             // loop on the way out of these states.
-                            if (displayGlucose.getDisplayState() == DexDisplayState.TransmitterPairing) {
+                            if (displayGlucose.getDisplayState() == EgvDisplayState.TransmitterPairing) {
                                 displayTransmitterPairingPeriod(displayGlucose);
-                            } else if (displayGlucose.getDisplayState() == DexDisplayState.StartUpPeriod) {
+                            } else if (displayGlucose.getDisplayState() == EgvDisplayState.StartUpPeriod) {
                                 displaySensorWarmUpPeriod(displayGlucose);
                             }
                         }
@@ -131,8 +131,8 @@ public class CGMStateFragment extends Fragment {
     private void checkOnHandlerTimerTask(final GlucoseDisplay displayGlucose) {
         // Null on the first refresh after creation, when no transition can be judged yet.
         if (m_previousDisplayState != null) {
-            boolean weWereInPairingOrWarmup = m_previousDisplayState == DexDisplayState.TransmitterPairing || m_previousDisplayState == DexDisplayState.StartUpPeriod;
-            boolean weAreNotInWarmupOrPairing = displayGlucose.getDisplayState() != DexDisplayState.TransmitterPairing && displayGlucose.getDisplayState() != DexDisplayState.StartUpPeriod;
+            boolean weWereInPairingOrWarmup = m_previousDisplayState == EgvDisplayState.TransmitterPairing || m_previousDisplayState == EgvDisplayState.StartUpPeriod;
+            boolean weAreNotInWarmupOrPairing = displayGlucose.getDisplayState() != EgvDisplayState.TransmitterPairing && displayGlucose.getDisplayState() != EgvDisplayState.StartUpPeriod;
             if (weWereInPairingOrWarmup && weAreNotInWarmupOrPairing) {
                 // Change from warmup or pairing. Stop any running timer task.
                 m_handlerIntervalTask.stop();
@@ -643,8 +643,8 @@ public class CGMStateFragment extends Fragment {
     }
 
     private boolean isEgvVisible(final GlucoseDisplay displayGlucose){
-        return displayGlucose.getDisplayState() == DexDisplayState.EGVAvailable
-                || displayGlucose.getDisplayState() == DexDisplayState.FingerStickRequest;
+        return displayGlucose.getDisplayState() == EgvDisplayState.EGVAvailable
+                || displayGlucose.getDisplayState() == EgvDisplayState.FingerStickRequest;
     }
 
     final void logDisplayState(){
@@ -701,7 +701,7 @@ public class CGMStateFragment extends Fragment {
         // old and new state.
         checkOnHandlerTimerTask(displayGlucose);
 
-        DexDisplayState displayState = displayGlucose.getDisplayState();
+        EgvDisplayState displayState = displayGlucose.getDisplayState();
         switch (displayState) {
             case AberrationDetected:
                 displayAberrationStatus();
@@ -754,7 +754,7 @@ public class CGMStateFragment extends Fragment {
 
             case SensorRemoved:
                 // handle transition from pairing to not in session, which is successful
-                if (m_previousDisplayState == DexDisplayState.TransmitterPairing) {
+                if (m_previousDisplayState == EgvDisplayState.TransmitterPairing) {
                     new ToastHelper(getActivity()).showGreenCheckToast(R.string.dex_pairing_tx_successful);
                 }
 

@@ -23,9 +23,9 @@ import com.fendaria.cgm.activities.share.RemoteMonitoringTutorialActivity;
 import com.fendaria.cgm.activities.share.ShareMainActivity;
 import com.fendaria.cgm.api.CalibrationRecord;
 import com.fendaria.cgm.api.CgmDataListener;
-import com.fendaria.cgm.data.state.display.CalibrationState;
+import com.fendaria.cgm.alert2.EgvDisplayState;
 import com.fendaria.cgm.logging.Log2;
-import com.fendaria.cgm.presentation.CgmPresentationExtension;
+import com.fendaria.cgm.presentation.UserDataStore;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.share.ShareService;
@@ -125,7 +125,7 @@ public class TrendActivity extends FragmentActivity
         // Only the presence of the extra is tested, not its value. Both the "true" string set in
         // checkAppCompatibilityStatus() and any other value count.
         m_internalCheckOccurred = i.hasExtra(INTERNALCHECK);
-        CgmPresentationExtension cgmPresentationExtension = ActivitiesConnections.instance().getCgmPresentationExtension();
+        UserDataStore cgmPresentationExtension = ActivitiesConnections.instance().getCgmPresentationExtension();
 
         if(i.hasExtra("RecheckAppCompat"))
         {
@@ -251,7 +251,7 @@ public class TrendActivity extends FragmentActivity
 
         Long timeNow = TimeBase.currentTimeSeconds();
 
-        CgmPresentationExtension cgmPresentationExtension = ActivitiesConnections.instance().getCgmPresentationExtension();
+        UserDataStore cgmPresentationExtension = ActivitiesConnections.instance().getCgmPresentationExtension();
 
         // Skipped when this instance was started with the INTERNALCHECK extra, or restored with
         // the flag set, so a relaunch from the compatibility screen does not loop straight back to
@@ -375,7 +375,7 @@ public class TrendActivity extends FragmentActivity
             public void run()
             {
                 m_stayedOnTrendScreen = false;
-                startActivity(new Intent(TrendActivity.this, AlertSettingsActivity.class));
+                startActivity(new Intent(TrendActivity.this, com.fendaria.cgm.activities.alertsettings.AlertsActivity.class));
             }
         }, 250);
     }
@@ -417,7 +417,7 @@ public class TrendActivity extends FragmentActivity
                         @Override
                         public void onPositive(MaterialDialog dialog)
                         {
-                            startActivity(new Intent(TrendActivity.this, StopSensorAlert1Activity.class));
+                            startActivity(new Intent(TrendActivity.this, StopSensorActivity.class));
                         }
                         @Override
                         public void onNegative(MaterialDialog dialog)
@@ -522,20 +522,20 @@ public class TrendActivity extends FragmentActivity
      */
     final void refreshMeterEntryIcon()
     {
-        CalibrationState calState = ActivitiesConnections.instance().getCgmPresentationExtension().getCurrentCgmStateInformation().getDisplayState();
+        EgvDisplayState calState = ActivitiesConnections.instance().getCgmPresentationExtension().getCurrentCgmStateInformation().getDisplayState();
         MenuItem meterItem = toolbar.getMenu().findItem(R.id.action_meter);
 
-        if(calState.equals(CalibrationState.DualBloodDrop))
+        if(calState.equals(EgvDisplayState.DualBloodDrop))
         {
             meterItem.setIcon(R.drawable.ic_meter_badge_2_grey);
             meterItem.setTitle(R.string.notification_message_first_of_two_cals);
         }
-        else if(calState.equals(CalibrationState.OneOfTwoDrops))
+        else if(calState.equals(EgvDisplayState.OneOfTwoDrops))
         {
             meterItem.setIcon(R.drawable.ic_meter_badge_1_grey);
             meterItem.setTitle(R.string.notification_message_second_of_two_cals);
         }
-        else if(calState.equals(CalibrationState.FingerStickRequest))
+        else if(calState.equals(EgvDisplayState.FingerStickRequest))
         {
             meterItem.setIcon(R.drawable.ic_meter_badge_1_grey);
             meterItem.setTitle(R.string.notification_message_calibration_requested);

@@ -24,7 +24,7 @@ import com.fendaria.cgm.activities.TrendGraphView;
 import com.fendaria.cgm.presentation.UserDataStore;
 import com.fendaria.cgm.api.CalibrationRecord;
 import com.fendaria.cgm.api.CgmDataListener;
-import com.fendaria.cgm.presentation.model.enums.DexTrendArrow;
+import com.fendaria.cgm.alert2.TrendDirection;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
@@ -144,7 +144,7 @@ public class PersistentNotificationBuilder implements CgmDataListener {
 	/**
 	 * Returns 0 for any direction not listed in the switch, which is not a valid drawable id.
 	 */
-	private int getTrendArrow(DexTrendArrow trendDir) {
+	private int getTrendArrow(TrendDirection trendDir) {
 		int trendArrow = 0;
 		switch (trendDir) {
 			case DoubleUp:
@@ -176,7 +176,7 @@ public class PersistentNotificationBuilder implements CgmDataListener {
 		return trendArrow;
 	}
 	
-	private void setNotificationValues(int egv, String egvUnits, DexTrendArrow trendDir, String timestamp, RemoteViews views){
+	private void setNotificationValues(int egv, String egvUnits, TrendDirection trendDir, String timestamp, RemoteViews views){
 		if (MMOLUtil.isAppMMOL()) {
 			// Only a numeric reading gets the smaller last digit; low, high and dash texts are
 			// shown as they are.
@@ -209,7 +209,7 @@ public class PersistentNotificationBuilder implements CgmDataListener {
 
 		int egv = user.getCurrentCgmStateInformation().getEgv();
 		String egvUnits = MMOLUtil.getEGVUnits();
-		DexTrendArrow trendDir = user.getCurrentCgmStateInformation().getTrendArrow();
+		TrendDirection trendDir = user.getCurrentCgmStateInformation().getTrendArrow();
 		// The timestamp text is always empty; the notification time comes from setWhen below.
 		String timestamp = "";
 

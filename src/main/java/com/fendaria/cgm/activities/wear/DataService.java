@@ -11,12 +11,11 @@ import com.fendaria.cgm.activities.SettingsUpdatedEventHandler;
 import com.fendaria.cgm.api.CalibrationRecord;
 import com.fendaria.cgm.api.CgmDataListener;
 import com.fendaria.cgm.egv.GlucoseDisplay;
-import com.fendaria.cgm.data.egv.GlucoseReading;
+import com.fendaria.cgm.egv.GlucoseReading;
 import com.fendaria.cgm.alert2.TrendDirection;
 import com.fendaria.cgm.logging.Log2;
 import com.fendaria.cgm.presentation.settings.AlertSettingsWrapper;
 import com.fendaria.cgm.presentation.settings.GlucoseSnapshot;
-import com.fendaria.cgm.presentation.settings.WatchGlucoseReading;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 
@@ -29,25 +28,25 @@ public class DataService extends Service implements WearableDataUpdateListener
 
     private WearableUtilities m_wearable;
 
-    private WatchGlucoseReading getDisplayEGV()
+    private com.fendaria.cgm.presentation.settings.GlucoseReading getDisplayEGV()
     {
         GlucoseDisplay g = ActivitiesConnections.instance().getCgmPresentationExtension().getCurrentCgmStateInformation();
         long timeNow = SystemTime.getCurrentSystemTime().getTimeInSeconds();
-        WatchGlucoseReading glucoseReading = new WatchGlucoseReading(timeNow, g.getTrendArrow(), g.getEgv());
+        com.fendaria.cgm.presentation.settings.GlucoseReading glucoseReading = new com.fendaria.cgm.presentation.settings.GlucoseReading(timeNow, g.getTrendArrow(), g.getEgv());
 
         return glucoseReading;
     }
 
-    private static WatchGlucoseReading getWatchEGV(GlucoseReading reading)
+    private static com.fendaria.cgm.presentation.settings.GlucoseReading getWatchEGV(GlucoseReading reading)
     {
         int egv = reading.getGlucoseValue();
         TrendDirection trendArrow = reading.getTrendArrow();
         long timeStamp = reading.getSystemTimeStamp().getTimeInSeconds();
-        WatchGlucoseReading glucoseReading = new WatchGlucoseReading(timeStamp, trendArrow, egv);
+        com.fendaria.cgm.presentation.settings.GlucoseReading glucoseReading = new com.fendaria.cgm.presentation.settings.GlucoseReading(timeStamp, trendArrow, egv);
         return glucoseReading;
     }
 
-    private List<WatchGlucoseReading> getWatchEGVs()
+    private List<com.fendaria.cgm.presentation.settings.GlucoseReading> getWatchEGVs()
     {
         // Read all EGVs where GlucoseReading.isDisplayOnly() == false from now to 4 hours ago
         // Map all to simple format for Wear
@@ -55,12 +54,12 @@ public class DataService extends Service implements WearableDataUpdateListener
         long endTime = SystemTime.getCurrentSystemTime().getTimeInSeconds();
         long startTime = endTime - quarterOfADay;
         List<GlucoseReading> egvs = readEGVs(startTime, endTime);
-        List<WatchGlucoseReading> watchEGVs = new ArrayList<>();
+        List<com.fendaria.cgm.presentation.settings.GlucoseReading> watchEGVs = new ArrayList<>();
         for (GlucoseReading egv : egvs)
         {
             if (!egv.isDisplayOnly())
             {
-                WatchGlucoseReading e = getWatchEGV(egv);
+                com.fendaria.cgm.presentation.settings.GlucoseReading e = getWatchEGV(egv);
                 watchEGVs.add(e);
             }
         }
