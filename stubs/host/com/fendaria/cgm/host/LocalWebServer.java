@@ -70,7 +70,8 @@ public final class LocalWebServer {
     private final String baseUrl;
 
     // ---- state ----
-    final Account account;
+    private final String accountName, accountPassword;
+    Account account;
     final Map<UUID, Account> shareSessions = new HashMap<>();
     final Map<UUID, Account> bulkSessions = new HashMap<>();
     final Map<String, Account> tokens = new HashMap<>();
@@ -137,8 +138,9 @@ public final class LocalWebServer {
     static final int STATE_INVITE_WAITING = 2, STATE_ACTIVE = 6, STATE_PAUSED_BY_PUBLISHER = 7;
 
     private LocalWebServer(String accountName, String password) throws IOException {
-        account = new Account(accountName, password);
-        account.image = placeholderImage();
+        this.accountName = accountName;
+        this.accountPassword = password;
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -178,6 +180,21 @@ public final class LocalWebServer {
     public String appCompatUrl() { return baseUrl + "/appcompat"; }
 
     public synchronized Account account() { return account; }
+
+    /** Forgets everything: the account is as it was started, with no sessions, tokens or data. */
+    public synchronized void reset() {
+        account = new Account(accountName, accountPassword);
+        account.image = placeholderImage();
+        shareSessions.clear();
+        bulkSessions.clear();
+        tokens.clear();
+        otherAccountsReceivers.clear();
+        appCompatRules.clear();
+        appCompatMessages.clear();
+        receivedDataPosts.clear();
+        postedSequenceNumbers.clear();
+        available = true;
+    }
 
     /** Down for maintenance: every call gets a plain 503 while false. */
     public synchronized void setAvailable(boolean available) { this.available = available; }
@@ -370,8 +387,10 @@ public final class LocalWebServer {
         if (applicationId == null || !expectedApplication.toString().equalsIgnoreCase(applicationId)) {
             throw new Fault("InvalidApplicationId");
         }
+        // Only wrong passwords for this account count towards its lock; other names are just refused.
+        if (!account.name.equals(accountName)) throw new Fault("SSO_AuthenticatePasswordInvalid");
         if (account.failedSignIns >= MAX_SIGN_IN_ATTEMPTS) throw new Fault("SSO_AuthenticateMaxAttemptsExceeed");
-        if (!account.name.equals(accountName) || !account.password.equals(password)) {
+        if (!account.password.equals(password)) {
             account.failedSignIns++;
             if (account.failedSignIns >= MAX_SIGN_IN_ATTEMPTS) throw new Fault("SSO_AuthenticateMaxAttemptsExceeed");
             throw new Fault("SSO_AuthenticatePasswordInvalid");
