@@ -8,9 +8,9 @@ import com.fendaria.cgm.model.Glucose;
 import com.fendaria.cgm.model.TransmitterId;
 import com.fendaria.cgm.model.enums.AlgorithmState;
 import com.fendaria.cgm.share.ShareService.FaqItem;
-import com.fendaria.cgm.time.TimeMapping;
+import com.fendaria.cgm.time.TransmitterTimeMapping;
 import com.fendaria.cgm.time.TransmitterTime;
-import com.fendaria.cgm.tx.mediator.BackfillStream;
+import com.fendaria.cgm.tx.mediator.PacketStream;
 import com.fendaria.cgm.tx.messages.EgvResponse;
 import com.fendaria.cgm.tx.messages.SequenceRecordIterator;
 
@@ -92,7 +92,7 @@ public class FendariaWebsite {
      * @return The parsed Glucose objects, or an empty list if parsing fails.
      */
     public static ArrayList<Glucose> createWithBackfillStream(
-            TransmitterId txId, TimeMapping mapping, BackfillStream backfillBytes)
+            TransmitterId txId, TransmitterTimeMapping mapping, PacketStream backfillBytes)
     {
         // Any failure, including an unknown algorithm state, returns an empty list and drops the
         // records already parsed.
@@ -117,7 +117,7 @@ public class FendariaWebsite {
                             AlgorithmState.valueOf(record.getAlgorithmState()),
                             record.getEgv(),
                             record.getRate(),
-                            TimeMapping.create(mapping, new TransmitterTime(record.getTransmitterTime())),
+                            TransmitterTimeMapping.create(mapping, new TransmitterTime(record.getTransmitterTime())),
                             txId,
                             TransmitterTime.Unknown,
                             true
@@ -139,7 +139,7 @@ public class FendariaWebsite {
     //Creates a Glucose object from an EgvResponse packet. Returns null if txId, mapping or
     //egvResponse is null.
     public static Glucose createWithEgvResponse(
-            TransmitterId txId, TimeMapping mapping, TransmitterTime hwSeqNumber, EgvResponse egvResponse)
+            TransmitterId txId, TransmitterTimeMapping mapping, TransmitterTime hwSeqNumber, EgvResponse egvResponse)
     {
         // hwSeqNumber is not checked and may be passed through as null.
         if(txId != null && mapping != null && egvResponse != null)
@@ -149,7 +149,7 @@ public class FendariaWebsite {
                     AlgorithmState.valueOf(egvResponse.getAlgorithmState()),
                     egvResponse.getEgv(),
                     egvResponse.getRate(),
-                    TimeMapping.create(mapping, new TransmitterTime(egvResponse.getTransmitterTime())),
+                    TransmitterTimeMapping.create(mapping, new TransmitterTime(egvResponse.getTransmitterTime())),
                     txId,
                     hwSeqNumber,
                     false

@@ -8,11 +8,11 @@ import com.fendaria.cgm.tx.messages.TransmitterRequests;
  * Reads the synchronization characteristic and, unless the timeout is already 20 seconds, writes a
  * config request setting it to 20 while keeping the current interval.
  */
-final class AdvertisingSyncProcedure extends ConnectionProcedure {
-  final ConnectionContext connection;
+final class AdvertisingSyncProcedure extends ConnectAction {
+  final TransmitterConnectionState connection;
   private final ControlPointTracker procedure;
 
-  public AdvertisingSyncProcedure(ConnectionContext connection) {
+  public AdvertisingSyncProcedure(TransmitterConnectionState connection) {
     this.connection = connection;
     this.procedure = new ControlPointTracker(ControlPointId.CgmControlPoint,
                                              this.connection,

@@ -6,7 +6,7 @@ import com.fendaria.cgm.appcompatability.AppCompatabilityChecker;
  * Pairing: asks for a 60-second keep-alive, disables authentication indications, then creates the
  * bond; complete at PairEnd.
  */
-final class AuthenticationStep extends GattStep {
+final class AuthenticationStep extends ConnectAction {
 
     final TransmitterConnectionState connection;
 

@@ -26,7 +26,7 @@ public class BleController implements ScanListener {
     private final Object m_lock = new Object();
     private final BleEventListener m_listener;
 
-    private TransmitterScanner m_scanner;
+    private BleScanController m_scanner;
     private BluetoothGatt m_gatt;
     private GattCallback m_gattCallback;
     private PowerManager.WakeLock m_wakeLock;
@@ -88,7 +88,7 @@ public class BleController implements ScanListener {
         String deviceAddress = cxReq.getDeviceAddress();
 
         if (!BluetoothAdapter.checkBluetoothAddress(deviceAddress)) {
-            m_scanner = new TransmitterScanner(m_ble, cxReq.getTransmitterId(), this);
+            m_scanner = new BleScanController(m_ble, cxReq.getTransmitterId(), this);
             m_scanner.start();
         } else {
             BluetoothDevice bleDevice = m_ble.getRemoteDevice(deviceAddress);

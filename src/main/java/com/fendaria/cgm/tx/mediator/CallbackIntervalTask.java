@@ -15,7 +15,7 @@ final class CallbackIntervalTask implements Runnable
     @Override
     public final void run()
     {
-        for (final ConnectionEventListener callback : this.mediator.owner.m_callbacks)
+        for (final ConnectionEventListener callback : this.mediator.mediator.m_callbacks)
         {
             callback.evInterval();
         }

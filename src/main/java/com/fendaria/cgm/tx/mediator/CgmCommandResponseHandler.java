@@ -1,7 +1,7 @@
 package com.fendaria.cgm.tx.mediator;
 
-import com.crashlytics.android.core.ci;
-import com.crashlytics.android.core.cv;
+import com.crashlytics.android.core.MeterEntryTypes;
+import com.crashlytics.android.core.SessionLogTypes;
 import com.fendaria.cgm.model.CgmCommand;
 import com.fendaria.cgm.model.enums.MeterEntryType;
 import com.fendaria.cgm.model.enums.SessionLogType;
@@ -64,7 +64,7 @@ final class CgmCommandResponseHandler implements ResponseCallback {
                         step.connectContext.getTransmitterStatusCode())) {
                     gatt.disconnect();
                 } else {
-                    SessionLogType sessionStartedLogType = cv.getStartSessionLogType(
+                    SessionLogType sessionStartedLogType = SessionLogTypes.getStartSessionLogType(
                             startSensorResponse.getApplicationStatusCode());
 
                     // The result uses step.syncTime, which is the mapping computed when this same
@@ -96,7 +96,7 @@ final class CgmCommandResponseHandler implements ResponseCallback {
                         step.connectContext.getTransmitterStatusCode())) {
                     gatt.disconnect();
                 } else {
-                    SessionLogType sessionStoppedLogType = cv.getStopSessionLogType(
+                    SessionLogType sessionStoppedLogType = SessionLogTypes.getStopSessionLogType(
                             stopSensorResponse.getApplicationStatusCode());
 
                     StopSessionResult commandResponse =
@@ -124,7 +124,7 @@ final class CgmCommandResponseHandler implements ResponseCallback {
                     gatt.disconnect();
                 } else {
                     MeterEntryType meterEntryType;
-                    meterEntryType = ci.getMeterEntryType(
+                    meterEntryType = MeterEntryTypes.getMeterEntryType(
                             bgStatusMessage.getApplicationStatusCode());
 
                     // Unlike a start or stop, a calibration response carries no session signature,

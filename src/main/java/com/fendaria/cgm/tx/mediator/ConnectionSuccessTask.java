@@ -1,5 +1,6 @@
 package com.fendaria.cgm.tx.mediator;
 
+import com.crashlytics.android.answers.CalBoundsFactory;
 import com.fendaria.cgm.appcompatability.webservice.FendariaWebsite;
 import com.fendaria.cgm.logging.Log2;
 import com.fendaria.cgm.model.BluetoothDeviceRecord;
@@ -64,7 +65,7 @@ final class ConnectionSuccessTask implements Runnable {
 
         TransmitterTime sessionSigniture = connectionState.getSessionSignature();
         Glucose recentGlucose = FendariaWebsite.createWithEgvResponse(connectionState.getTransmitterId(), txSyncTime, sessionSigniture, connectionState.getEgvResponse());
-        CalBounds calBounds = com.crashlytics.android.a.ab.create(connectionState.getCalBoundsResponse(), txSyncTime);
+        CalBounds calBounds = CalBoundsFactory.create(connectionState.getCalBoundsResponse(), txSyncTime);
 
         ResponseSource responseSource = connectionState.getCommandResponses();
 

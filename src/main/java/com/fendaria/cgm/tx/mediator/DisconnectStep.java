@@ -5,7 +5,7 @@ import com.fendaria.cgm.tx.messages.TransmitterRequests;
 /**
  * Sends a disconnect request on the CGM control point and completes on any write response.
  */
-public final class DisconnectStep extends GattStep {
+public final class DisconnectStep extends ConnectAction {
     private final TransmitterConnectionState m_data;
 
     public DisconnectStep(TransmitterConnectionState connectionState) {

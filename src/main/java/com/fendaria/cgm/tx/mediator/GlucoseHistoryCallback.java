@@ -158,7 +158,7 @@ class GlucoseHistoryCallback implements ResponseCallback {
             // Response code 28 is a backfill response; all other codes are dropped here.
             case 28: // backfill response
 
-                this.manager.processBackfillResponse(message);
+                this.manager.onAdvertisingConfigResponse(message);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ final class IncompatibleTransmitterTask implements Runnable
                             this.transmitterName,
                             this.address,
                             this.incompatibleCode);
-            this.mediator.owner.recordBluetoothEvent(BluetoothEventType.IncompatibleTransmitter, entity);
+            this.mediator.mediator.recordBluetoothEvent(BluetoothEventType.IncompatibleTransmitter, entity);
         }
 
         // Listeners are told at most once; the flag stays set after the first notification.
@@ -60,7 +60,7 @@ final class IncompatibleTransmitterTask implements Runnable
             {
                 com.fendaria.cgm.logging.Log2.w("TransmitterBLE", "Incompatible Transmitter detected for sustained period of time");
 
-                for(ConnectionEventListener callback : this.mediator.owner.m_callbacks)
+                for(ConnectionEventListener callback : this.mediator.mediator.m_callbacks)
                 {
                     callback.evIncompatibleTransmitter(this.transmitterId, this.transmitterName);
                 }

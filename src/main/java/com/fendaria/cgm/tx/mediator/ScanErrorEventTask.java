@@ -21,6 +21,6 @@ final class ScanErrorEventTask implements Runnable
     @Override
     public final void run()
     {
-        this.mediator.owner.recordBluetoothEvent(BluetoothEventType.ScanError, new BluetoothEventScanError(this.message));
+        this.mediator.mediator.recordBluetoothEvent(BluetoothEventType.ScanError, new BluetoothEventScanError(this.message));
     }
 }

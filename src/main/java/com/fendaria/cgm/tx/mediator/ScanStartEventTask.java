@@ -24,6 +24,6 @@ final class ScanStartEventTask implements Runnable
     @Override
     public final void run()
     {
-        this.mediator.owner.recordBluetoothEvent(BluetoothEventType.ScanStart, new BluetoothEventScan(this.transmitterId, this.address));
+        this.mediator.mediator.recordBluetoothEvent(BluetoothEventType.ScanStart, new BluetoothEventScan(this.transmitterId, this.address));
     }
 }

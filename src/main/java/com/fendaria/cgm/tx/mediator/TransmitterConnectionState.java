@@ -1,5 +1,6 @@
 package com.fendaria.cgm.tx.mediator;
 
+import com.crashlytics.android.answers.TransmitterInfoFactory;
 import com.fendaria.cgm.model.CgmCommand;
 import com.fendaria.cgm.model.TransmitterBattery;
 import com.fendaria.cgm.model.TransmitterId;
@@ -42,7 +43,7 @@ public final class TransmitterConnectionState
 
     private final Timestamp m_connectTimestamp;
 
-    private final CommandResponseStore m_commandResponses;
+    private final ResponseStore m_commandResponses;
 
     private final String m_deviceAddress;
 
@@ -168,7 +169,7 @@ public final class TransmitterConnectionState
         m_transmitterInfo = transmitterInfo;
         // The command list is wrapped in a store that later pairs each command with its response
         // through the setCommandResponse overloads.
-        m_commandResponses = new CommandResponseStore(cgmCommands);
+        m_commandResponses = new ResponseStore(cgmCommands);
         m_backfillCriteria = backfillCriteria;
         m_appAuthenticationPrimaryKey = appAuthenticationPrimaryKey;
         m_appAuthenticationSecondaryKey = appAuthenticationSecondaryKey;
@@ -480,7 +481,7 @@ public final class TransmitterConnectionState
 
             // The extended version and firmware responses are passed in the order (v1, v2, fw1),
             // not in the order the fields are declared.
-            tli = com.crashlytics.android.a.q.create(m_transmitterInfo.getTransmitterId(), m_transmitterSyncTime, v1, v2, fw1);
+            tli = TransmitterInfoFactory.create(m_transmitterInfo.getTransmitterId(), m_transmitterSyncTime, v1, v2, fw1);
         }
         else
         {

@@ -1,17 +1,17 @@
 package com.fendaria.cgm.tx.messages;
 
-import glucose.records.GlucoseHistoryRecord;
+import shared.tx.protocol.data.backfill.records.SequenceRecord;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 
 /**
  * An iterator for the glucose data sequence records.
  */
-public final class SequenceRecordIterator implements Iterator<GlucoseHistoryRecord> {
+public final class SequenceRecordIterator implements Iterator<SequenceRecord> {
 
     private final ByteBuffer m_buffer;
 
-    private GlucoseHistoryRecord m_next;
+    private SequenceRecord m_next;
 
     private long m_sequenceNumber;
 
@@ -35,8 +35,8 @@ public final class SequenceRecordIterator implements Iterator<GlucoseHistoryReco
      *
      * @return The next record, or null if the buffer is exhausted.
      */
-    private GlucoseHistoryRecord createNext() {
-        GlucoseHistoryRecord record = null;
+    private SequenceRecord createNext() {
+        SequenceRecord record = null;
 
         // Each record takes 4 + 2 + 1 + 1 = 8 bytes. A partial trailing record throws
         // BufferUnderflowException rather than ending the iteration.
@@ -47,7 +47,7 @@ public final class SequenceRecordIterator implements Iterator<GlucoseHistoryReco
             byte trend                    = m_buffer.get();
             double rateMgDlPerMinute = com.fendaria.cgm.appcompatability.webservice.AppCompatabilityServiceClient.getRateAsDouble(trend);
 
-            record = new GlucoseHistoryRecord(m_sequenceNumber, displayTimeEpochSeconds, glucoseMgDl, numStatuses,
+            record = new SequenceRecord(m_sequenceNumber, displayTimeEpochSeconds, glucoseMgDl, numStatuses,
                                               rateMgDlPerMinute);
 
             // Records carry no sequence number of their own, so each one gets the header value
@@ -73,9 +73,9 @@ public final class SequenceRecordIterator implements Iterator<GlucoseHistoryReco
      * Returns the next element in the iteration, or null if there is none.
      */
     @Override
-    public final GlucoseHistoryRecord next() {
+    public final SequenceRecord next() {
         // Once the records run out, this returns null rather than throwing NoSuchElementException.
-        GlucoseHistoryRecord current = m_next;
+        SequenceRecord current = m_next;
 
         m_next = createNext();
 
