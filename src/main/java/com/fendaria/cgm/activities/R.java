@@ -3323,17 +3323,20 @@ public final class R {
         public static final int bluetooth_pairing_ous_period = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing_ous_period;
         public static final int ic_check_box_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_checked;
         public static final int ic_check_box_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_unchecked;
+        public static final int ic_help = com.fendaria.cgm.region1.mmol.R.drawable.ic_help;
         public static final int ic_mode_edit_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_mode_edit_black_24dp;
         public static final int ic_save_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_save_black_24dp;
     }
 
     public static final class layout {
+        public static final int activity_alerts = com.fendaria.cgm.region1.mmol.R.layout.activity_alerts;
         public static final int activity_barcode_scanner = com.fendaria.cgm.region1.mmol.R.layout.activity_barcode_scanner;
         public static final int activity_carbs_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_carbs_entry;
         public static final int activity_demo_dialog_list = com.fendaria.cgm.region1.mmol.R.layout.activity_demo_dialog_list;
         public static final int activity_demo_notification_list = com.fendaria.cgm.region1.mmol.R.layout.activity_demo_notification_list;
         public static final int activity_event_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_event_entry;
         public static final int activity_exercise_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_exercise_entry;
+        public static final int activity_fall_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_fall_rate_alert_settings;
         public static final int activity_health_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_health_entry;
         public static final int activity_insulin_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry;
         public static final int activity_insulin_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_comma;
@@ -3344,12 +3347,19 @@ public final class R {
         public static final int activity_meter_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_comma;
         public static final int activity_meter_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_period;
         public static final int activity_permission_check = com.fendaria.cgm.region1.mmol.R.layout.activity_permission_check;
+        public static final int activity_persistent_notification_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_persistent_notification_settings;
+        public static final int activity_rise_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_rise_rate_alert_settings;
         public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
+        public static final int activity_signal_loss_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_signal_loss_alert_settings;
+        public static final int activity_sounds = com.fendaria.cgm.region1.mmol.R.layout.activity_sounds;
         public static final int activity_startup_error = com.fendaria.cgm.region1.mmol.R.layout.activity_startup_error;
         public static final int activity_stop_sensor = com.fendaria.cgm.region1.mmol.R.layout.activity_stop_sensor;
         public static final int activity_transmitter_photo_or_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_transmitter_photo_or_entry;
         public static final int activity_transmitter_sn_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_transmitter_sn_entry;
         public static final int activity_trend = com.fendaria.cgm.region1.mmol.R.layout.activity_trend;
+        public static final int activity_urgent_low_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_urgent_low_alert_settings;
+        public static final int activity_user_high_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_user_high_alert_settings;
+        public static final int activity_user_low_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_user_low_alert_settings;
         public static final int arrow_down_forty_five = com.fendaria.cgm.region1.mmol.R.drawable.arrow_down_forty_five;
         public static final int arrow_down_one = com.fendaria.cgm.region1.mmol.R.drawable.arrow_down_one;
         public static final int arrow_down_two = com.fendaria.cgm.region1.mmol.R.drawable.arrow_down_two;
@@ -3372,6 +3382,8 @@ public final class R {
         public static final int dex_list_event_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_event_view;
         public static final int dex_list_navigation_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_navigation_view;
         public static final int dex_list_switch_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_switch_view;
+        public static final int dialog_alerts_help_tip = com.fendaria.cgm.region1.mmol.R.layout.dialog_alerts_help_tip;
+        public static final int dialog_alerts_notify_me = com.fendaria.cgm.region1.mmol.R.layout.dialog_alerts_notify_me;
         public static final int dialog_bad_barcode = com.fendaria.cgm.region1.mmol.R.layout.dialog_bad_barcode;
         public static final int dialog_bluetooth_is_off = com.fendaria.cgm.region1.mmol.R.layout.dialog_bluetooth_is_off;
         public static final int dialog_device_sound_settings = com.fendaria.cgm.region1.mmol.R.layout.dialog_device_sound_settings;
