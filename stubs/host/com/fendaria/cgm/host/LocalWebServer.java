@@ -196,6 +196,20 @@ public final class LocalWebServer {
         available = true;
     }
 
+    /** Every session ends, as when they expire. */
+    public synchronized void endSessions() {
+        shareSessions.clear();
+        bulkSessions.clear();
+    }
+
+    /** The account's named value of that name, in whichever partition it is kept; null if none. */
+    public synchronized String namedValue(String name) {
+        for (Map<String, String> values : account.namedValues.values()) {
+            if (values.containsKey(name)) return values.get(name);
+        }
+        return null;
+    }
+
     /** Down for maintenance: every call gets a plain 503 while false. */
     public synchronized void setAvailable(boolean available) { this.available = available; }
 
