@@ -74,4 +74,19 @@ public class AppRuntimeInfo {
   public void setDeviceOsVersion(String deviceOsVersion) {
     DeviceOsVersion = deviceOsVersion;
   }
+
+  public static class Builder {
+
+    AppRuntimeInfo appRuntimeInfo = new AppRuntimeInfo();
+
+
+    /**
+     * Hands over the instance and clears it, so a second call returns null.
+     */
+    public AppRuntimeInfo build() {
+      AppRuntimeInfo appRuntimeInfoRet = appRuntimeInfo;
+      appRuntimeInfo = null;
+      return appRuntimeInfoRet;
+    }
+  }
 }

@@ -118,9 +118,8 @@ public abstract class BaseTable {
             cursor = m_database.rawQuery("SELECT " + minOrMax + "(record_id) FROM " + getTableName(),
                     null);
 
-            if (!cursor.moveToFirst()) {
-                // An aggregate over an empty table still returns one row holding NULL, and getInt
-                // reads that NULL as 0, so the empty-table result is 0 rather than -1.
+            // An aggregate over an empty table still returns one row, holding NULL.
+            if (!cursor.moveToFirst() || cursor.isNull(0)) {
                 return -1;
             }
 

@@ -202,6 +202,6 @@ public class EGVTable extends BaseTable implements EgvDao {
     @Override
     public Glucose readLatestEGVRecord()
     {
-        return readTopRecord(COLUMN_SYSTEM_TIME_STAMP);
+        return (Glucose) readTopRecord(COLUMN_SYSTEM_TIME_STAMP);
     }
 }

@@ -61,6 +61,6 @@ public class MeterTable extends BaseTable implements MeterDao {
     public Meter readLatestMeterRecord()
     {
         // Latest means highest meter system time, not most recently recorded.
-        return readTopRecord(COLUMN_SYSTEM_TIME_STAMP);
+        return (Meter) readTopRecord(COLUMN_SYSTEM_TIME_STAMP);
     }
 }

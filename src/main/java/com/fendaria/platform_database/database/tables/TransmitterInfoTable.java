@@ -25,7 +25,7 @@ public class TransmitterInfoTable extends BaseTable implements TransmitterInfoDa
     {
         // Latest is the row with the highest record_id, i.e. insertion order rather than a time
         // stamp.
-        return readTopRecord("record_id");
+        return (TransmitterInfo) readTopRecord("record_id");
     }
 
     @Override
