@@ -3321,15 +3321,27 @@ public final class R {
         public static final int bluetooth_pairing = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing;
         public static final int bluetooth_pairing_ous_comma = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing_ous_comma;
         public static final int bluetooth_pairing_ous_period = com.fendaria.cgm.region1.mmol.R.drawable.bluetooth_pairing_ous_period;
+        public static final int g5splash_green_logo = com.fendaria.cgm.region1.mmol.R.drawable.g5splash_green_logo;
+        public static final int g5splash_white_logo = com.fendaria.cgm.region1.mmol.R.drawable.g5splash_white_logo;
+        public static final int guy_showing_xmitter = com.fendaria.cgm.region1.mmol.R.drawable.guy_showing_xmitter;
+        public static final int guy_showing_xmitter_ous = com.fendaria.cgm.region1.mmol.R.drawable.guy_showing_xmitter_ous;
         public static final int ic_check_box_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_checked;
         public static final int ic_check_box_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_unchecked;
+        public static final int ic_green_check = com.fendaria.cgm.region1.mmol.R.drawable.ic_green_check;
         public static final int ic_help = com.fendaria.cgm.region1.mmol.R.drawable.ic_help;
         public static final int ic_mode_edit_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_mode_edit_black_24dp;
+        public static final int ic_red_x = com.fendaria.cgm.region1.mmol.R.drawable.ic_red_x;
         public static final int ic_save_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_save_black_24dp;
+        public static final int notification_icon = com.fendaria.cgm.region1.mmol.R.drawable.notification_icon;
+        public static final int splash_circle_green = com.fendaria.cgm.region1.mmol.R.drawable.splash_circle_green;
+        public static final int splash_circle_white = com.fendaria.cgm.region1.mmol.R.drawable.splash_circle_white;
+        public static final int splash_screen2_image1sm = com.fendaria.cgm.region1.mmol.R.drawable.splash_screen2_image1sm;
+        public static final int splash_screen2_image2sm = com.fendaria.cgm.region1.mmol.R.drawable.splash_screen2_image2sm;
     }
 
     public static final class layout {
         public static final int activity_alerts = com.fendaria.cgm.region1.mmol.R.layout.activity_alerts;
+        public static final int activity_application_compatability = com.fendaria.cgm.region1.mmol.R.layout.activity_application_compatability;
         public static final int activity_barcode_scanner = com.fendaria.cgm.region1.mmol.R.layout.activity_barcode_scanner;
         public static final int activity_carbs_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_carbs_entry;
         public static final int activity_demo_dialog_list = com.fendaria.cgm.region1.mmol.R.layout.activity_demo_dialog_list;
@@ -3341,13 +3353,17 @@ public final class R {
         public static final int activity_insulin_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry;
         public static final int activity_insulin_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_comma;
         public static final int activity_insulin_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_period;
+        public static final int activity_intro = com.fendaria.cgm.region1.mmol.R.layout.activity_intro;
         public static final int activity_landscape_trend = com.fendaria.cgm.region1.mmol.R.layout.activity_landscape_trend;
         public static final int activity_legal_agreements = com.fendaria.cgm.region1.mmol.R.layout.activity_legal_agreements;
+        public static final int activity_login = com.fendaria.cgm.region1.mmol.R.layout.activity_login;
         public static final int activity_meter_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry;
         public static final int activity_meter_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_comma;
         public static final int activity_meter_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_meter_entry_mmol_period;
+        public static final int activity_opt_in = com.fendaria.cgm.region1.mmol.R.layout.activity_opt_in;
         public static final int activity_permission_check = com.fendaria.cgm.region1.mmol.R.layout.activity_permission_check;
         public static final int activity_persistent_notification_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_persistent_notification_settings;
+        public static final int activity_pre_app_compatability = com.fendaria.cgm.region1.mmol.R.layout.activity_pre_app_compatability;
         public static final int activity_rise_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_rise_rate_alert_settings;
         public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
         public static final int activity_signal_loss_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_signal_loss_alert_settings;
@@ -3390,6 +3406,7 @@ public final class R {
         public static final int dialog_events_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_events_is_this_correct;
         public static final int dialog_first_sensor_session_info = com.fendaria.cgm.region1.mmol.R.layout.dialog_first_sensor_session_info;
         public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
+        public static final int dialog_opt_in_decline = com.fendaria.cgm.region1.mmol.R.layout.dialog_opt_in_decline;
         public static final int dialog_sensor_failed = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_failed;
         public static final int dialog_sensor_high_wedge = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_high_wedge;
         public static final int dialog_sensor_low_wedge = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_low_wedge;
@@ -3463,6 +3480,7 @@ public final class R {
         public static final int setup_wizard_scan_barcode = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_barcode;
         public static final int setup_wizard_scan_or_enter_sn = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_or_enter_sn;
         public static final int state_circle_contents = com.fendaria.cgm.region1.mmol.R.layout.state_circle_contents;
+        public static final int toast_base = com.fendaria.cgm.region1.mmol.R.layout.toast_base;
         public static final int transmitter_battery_low_popup = com.fendaria.cgm.region1.mmol.R.layout.transmitter_battery_low_popup;
         public static final int transmitter_compatibility_popup = com.fendaria.cgm.region1.mmol.R.layout.transmitter_compatibility_popup;
         public static final int transmitter_error_popup = com.fendaria.cgm.region1.mmol.R.layout.transmitter_error_popup;
@@ -3478,9 +3496,9 @@ public final class R {
 
     public static final class styleable {
         public static final int[] CGMStateCircle = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle;
+        public static final int CGMStateCircle_barColor = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_barColor;
         public static final int CGMStateCircle_bar_Length = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_bar_Length;
         public static final int CGMStateCircle_bar_Width = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_bar_Width;
-        public static final int CGMStateCircle_barColor = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_barColor;
         public static final int CGMStateCircle_centerCircleColor = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_centerCircleColor;
         public static final int CGMStateCircle_centerCircleRadius = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_centerCircleRadius;
         public static final int CGMStateCircle_delayMillis = com.fendaria.cgm.region1.mmol.R.styleable.CGMStateCircle_delayMillis;
@@ -3504,6 +3522,12 @@ public final class R {
         public static final int DexListView_listHelpOnClick = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listHelpOnClick;
         public static final int DexListView_listStartIcon = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listStartIcon;
         public static final int DexListView_listTitle = com.fendaria.cgm.region1.mmol.R.styleable.DexListView_listTitle;
+        public static final int[] DualButton = com.fendaria.cgm.region1.mmol.R.styleable.DualButton;
+        public static final int DualButton_hideNegative = com.fendaria.cgm.region1.mmol.R.styleable.DualButton_hideNegative;
+        public static final int DualButton_onClickNegative = com.fendaria.cgm.region1.mmol.R.styleable.DualButton_onClickNegative;
+        public static final int DualButton_onClickPositive = com.fendaria.cgm.region1.mmol.R.styleable.DualButton_onClickPositive;
+        public static final int DualButton_textNegative = com.fendaria.cgm.region1.mmol.R.styleable.DualButton_textNegative;
+        public static final int DualButton_textPositive = com.fendaria.cgm.region1.mmol.R.styleable.DualButton_textPositive;
     }
 
     public static final class raw {
