@@ -3354,6 +3354,8 @@ public final class R {
         public static final int ic_mode_edit_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_mode_edit_black_24dp;
         public static final int ic_persistent_notification = com.fendaria.cgm.region1.mmol.R.drawable.ic_persistent_notification;
         public static final int ic_question_mark_white = com.fendaria.cgm.region1.mmol.R.drawable.ic_question_mark_white;
+        public static final int ic_radio_button_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_radio_button_checked;
+        public static final int ic_radio_button_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_radio_button_unchecked;
         public static final int ic_red_x = com.fendaria.cgm.region1.mmol.R.drawable.ic_red_x;
         public static final int ic_save_black_24dp = com.fendaria.cgm.region1.mmol.R.drawable.ic_save_black_24dp;
         public static final int ic_share_color = com.fendaria.cgm.region1.mmol.R.drawable.ic_share_color;
@@ -3396,7 +3398,12 @@ public final class R {
         public static final int activity_persistent_notification_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_persistent_notification_settings;
         public static final int activity_pre_app_compatability = com.fendaria.cgm.region1.mmol.R.layout.activity_pre_app_compatability;
         public static final int activity_rise_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_rise_rate_alert_settings;
+        public static final int activity_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_settings;
+        public static final int activity_settings_device_info = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_device_info;
+        public static final int activity_settings_graph_height = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_graph_height;
+        public static final int activity_settings_transmitter = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_transmitter;
         public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
+        public static final int activity_shealth = com.fendaria.cgm.region1.mmol.R.layout.activity_shealth;
         public static final int activity_signal_loss_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_signal_loss_alert_settings;
         public static final int activity_sounds = com.fendaria.cgm.region1.mmol.R.layout.activity_sounds;
         public static final int activity_startup_error = com.fendaria.cgm.region1.mmol.R.layout.activity_startup_error;
