@@ -1,0 +1,298 @@
+package com.fendaria.cgm.alerts;
+
+import static com.fendaria.cgm.alerts.CoreRig.T0;
+import static com.fendaria.cgm.alerts.CoreRig.TX;
+import static com.fendaria.cgm.alerts.CoreRig.advance;
+import static com.fendaria.cgm.alerts.CoreRig.now;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fendaria.cgm.alert.AlertEvent;
+import com.fendaria.cgm.model.CgmCommand;
+import com.fendaria.cgm.model.DisplayGlucose;
+import com.fendaria.cgm.model.Meter;
+import com.fendaria.cgm.model.UserAlertProperties;
+import com.fendaria.cgm.model.UserEvent;
+import com.fendaria.cgm.model.enums.AlertKind;
+import com.fendaria.cgm.model.enums.AlertSound;
+import com.fendaria.cgm.model.enums.AlertState;
+import com.fendaria.cgm.model.enums.AlgorithmState;
+import com.fendaria.cgm.model.enums.EGVDisplayState;
+import com.fendaria.cgm.model.enums.MeterEntryType;
+import com.fendaria.cgm.model.enums.SessionLogType;
+import com.fendaria.cgm.model.enums.TrendArrow;
+import com.fendaria.cgm.model.enums.UserEventSubType;
+import com.fendaria.cgm.model.enums.UserEventType;
+import com.fendaria.cgm.time.SystemTime;
+import com.fendaria.cgm.time.TimeBase;
+import com.fendaria.cgm.time.TransmitterTime;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreEngineTest {
+    private final CoreRig rig = new CoreRig();
+
+    @After
+    public void resetClock() {
+        TimeBase.reset();
+    }
+
+    private static SystemTime at(long seconds) {
+        return new SystemTime(seconds);
+    }
+
+    private DisplayGlucose display() {
+        return rig.cgm.getCurrentDisplayGlucoseRecord();
+    }
+
+    private AlertState state(AlertKind kind) {
+        return rig.dal.getAlertStateRecord(kind).getAlertState();
+    }
+
+    private List<CgmCommand.CommandType> queue() {
+        List<CgmCommand.CommandType> types = new ArrayList<>();
+        for (CgmCommand c : rig.criteria.getConnection().getCommandQueue()) {
+            types.add(c.getCommandType());
+        }
+        return types;
+    }
+
+    private List<MeterEntryType> meters() {
+        List<MeterEntryType> types = new ArrayList<>();
+        for (Meter m : rig.dal.getCalibrationRecords(at(T0 - 3600), at(now() + 3600))) {
+            types.add(m.getMeterEntryType());
+        }
+        return types;
+    }
+
+    /** A new transmitter id is stored and pairing restarts the loop; pairing fails after 30 min without details; a connection ends pairing. */
+    @Test
+    public void newTransmitterIdPairs() {
+        rig.pair();
+        assertEquals(TX, rig.dal.getTransmitterInfo().getTransmitterId());
+        assertTrue(rig.loopEnabled);
+        assertEquals(EGVDisplayState.TransmitterPairing, display().getDisplayState());
+
+        rig.loopEnabled = false;
+        advance(30 * 60);
+        rig.interval();
+        assertTrue("the heartbeat restarts a stopped loop", rig.loopEnabled);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.PairingFailed));
+        advance(1);
+        assertEquals(EGVDisplayState.TransmitterNotFound, display().getDisplayState());
+
+        rig.connect(AlgorithmState.SessionStopped, 1, 12.7, TransmitterTime.Unknown, null);
+        assertTrue(rig.dal.getTransmitterInfo().isDetailsAvailable());
+        assertEquals(EGVDisplayState.SensorRemoved, display().getDisplayState());
+        assertEquals("a packet ends the pairing alert", AlertState.AlertStateInactive, state(AlertKind.PairingFailed));
+
+        int restarts = rig.loopRestarts;
+        rig.pair();
+        assertEquals("the same paired id changes nothing", restarts, rig.loopRestarts);
+    }
+
+    /** Each reading is stored and shown with its trend; an old reading, a future one and Bluetooth off change what is shown. */
+    @Test
+    public void readingsStoredAndDisplayed() {
+        rig.pair();
+        rig.connect(AlgorithmState.InCalibration, 120, 1.5, rig.sessionAt(T0 - 3 * 3600), null);
+        assertEquals(120, rig.dal.getLatestGlucoseRecord().getGlucoseValue());
+        assertEquals(1, rig.cgm.getCgmDataInInterval(at(T0 - 60), at(T0 + 60)).getGlucoseValues().size());
+        DisplayGlucose shown = display();
+        assertEquals(120, shown.getEgv());
+        assertEquals(TrendArrow.FortyFiveUp, shown.getTrendArrow());
+        assertEquals(EGVDisplayState.EGVAvailable, shown.getDisplayState());
+
+        advance(631);
+        assertEquals(EGVDisplayState.NoAntenna, display().getDisplayState());
+        rig.interval();
+        assertEquals("signal loss waits for the no-data repeat time", AlertState.AlertStateInactive, state(AlertKind.OutOfRange));
+        advance(30 * 60);
+        rig.interval();
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.OutOfRange));
+
+        TimeBase.setFixedTimeSeconds(T0 - 60);
+        assertEquals(EGVDisplayState.TimeLoss, display().getDisplayState());
+        rig.bluetoothOn = false;
+        assertEquals(EGVDisplayState.BluetoothOff, display().getDisplayState());
+    }
+
+    /** Two meters start calibration (averaged when 5 min apart at most); each is stored and queued, at most 3 are kept, and the transmitter's answers are stored. */
+    @Test
+    public void calibration() {
+        rig.pair();
+        rig.connect(AlgorithmState.FirstOfTwoBGsNeeded, 5, 12.7, rig.sessionAt(T0 - 2 * 3600), null);
+        assertEquals(EGVDisplayState.DualBloodDrop, display().getDisplayState());
+
+        rig.cgm.calibrate(120, at(now()));
+        assertEquals(EGVDisplayState.OneOfTwoDrops, display().getDisplayState());
+        rig.cgm.calibrate(130, at(now() + 60));
+        assertEquals(125, display().getEgv());
+        assertEquals(EGVDisplayState.EGVAvailable, display().getDisplayState());
+        assertEquals(2, rig.cgm.getMetersFromCurrentSession().size());
+
+        rig.cgm.calibrate(140, at(now() + 120));
+        rig.cgm.calibrate(150, at(now() + 180));
+        assertEquals(List.of(CgmCommand.CommandType.Calibrate, CgmCommand.CommandType.Calibrate, CgmCommand.CommandType.Calibrate), queue());
+        assertEquals(1, meters().stream().filter(t -> t == MeterEntryType.PrunedDueToTooManyBgs).count());
+        assertEquals(4, meters().stream().filter(t -> t == MeterEntryType.UserEntered).count());
+
+        advance(300);
+        rig.connect(AlgorithmState.InCalibration, 150, 0, rig.sessionAt(T0 - 2 * 3600), null);
+        assertTrue(queue().isEmpty());
+        assertEquals(3, meters().stream().filter(t -> t == MeterEntryType.SentToTransmitterCalibrationSuccess).count());
+    }
+
+    /** A meter outside the calibration bounds sends a wedge error; one outside 40..400 leaves the state waiting. */
+    @Test
+    public void calibrationBounds() {
+        rig.pair();
+        rig.connect(AlgorithmState.CalibrationError0, 5, 12.7, rig.sessionAt(T0 - 2 * 3600),
+                new com.fendaria.cgm.model.CalBounds(60, 200, 20, 600, (short) 0, 0, null));
+        assertEquals(EGVDisplayState.SensorLowWedgeError, display().getDisplayState());
+        rig.cgm.calibrate(250, at(now()));
+        assertEquals(AlgorithmState.CalState_LowWedgeDisplay, rig.getCurrentState());
+        rig.cgm.calibrate(50, at(now() + 60));
+        assertEquals(AlgorithmState.CalState_HighWedgeDisplay, rig.getCurrentState());
+        rig.cgm.calibrate(100, at(now() + 120));
+        assertEquals(AlgorithmState.CalState_InCalDisplay, rig.getCurrentState());
+        assertEquals(100, display().getEgv());
+
+        rig.connect(AlgorithmState.FirstOfTwoBGsNeeded, 5, 12.7, rig.sessionAt(T0 - 2 * 3600), null);
+        rig.cgm.calibrate(30, at(now()));
+        assertEquals(AlgorithmState.FirstOfTwoBGsNeeded, rig.getCurrentState());
+    }
+
+    /** A session started here is queued and shown as warm-up, confirmed by the transmitter, warned about 6 h, 2 h and 30 min before it ends (once each), then stopped. */
+    @Test
+    public void sensorSessionStartWarmupExpiryAndStop() {
+        rig.pair();
+        rig.cgm.startSensor(at(T0));
+        assertEquals(List.of(CgmCommand.CommandType.StartSensor), queue());
+        assertEquals(SessionLogType.CGMSessionStartedOnDisplay, rig.dal.getLatestSessionRecord().getLogType());
+        assertEquals(at(T0), rig.cgm.getSensorInsertionTime());
+
+        advance(300);
+        rig.connect(AlgorithmState.SensorWarmup, 5, 12.7, rig.sessionAt(T0), null);
+        assertTrue(queue().isEmpty());
+        assertEquals(SessionLogType.CGMSessionStartedOnTxFromThisDisplay, rig.dal.getLatestSessionRecord().getLogType());
+        assertEquals(EGVDisplayState.StartUpPeriod, display().getDisplayState());
+
+        AlertKind[] warnings = {AlertKind.PreSensorExpirationFirst, AlertKind.PreSensorExpirationSecond, AlertKind.PreSensorExpirationFinal};
+        long[] before = {6 * 3600, 2 * 3600, 30 * 60};
+        for (int i = 0; i < 3; i++) {
+            TimeBase.setFixedTimeSeconds(T0 + 7 * 86400 - before[i] - 10);
+            rig.connect(AlgorithmState.InCalibration, 100, 0, rig.sessionAt(T0), null);
+            assertEquals(AlertState.AlertStateInactive, state(warnings[i]));
+            advance(20);
+            rig.connect(AlgorithmState.InCalibration, 100, 0, rig.sessionAt(T0), null);
+            assertEquals(AlertState.AlertStateActiveAlarming, state(warnings[i]));
+            rig.alerts.acknowledgeAlert(warnings[i]);
+            advance(300);
+            rig.connect(AlgorithmState.InCalibration, 100, 0, rig.sessionAt(T0), null);
+            assertEquals("raised once", AlertState.AlertStateActiveSnoozed, state(warnings[i]));
+        }
+
+        rig.cgm.stopSensor(at(now()));
+        assertEquals(List.of(CgmCommand.CommandType.StopSensor), queue());
+        assertEquals(EGVDisplayState.SensorRemoved, display().getDisplayState());
+        advance(300);
+        rig.connect(AlgorithmState.SessionStopped, 1, 12.7, TransmitterTime.Unknown, null);
+        assertEquals(SessionLogType.CGMSessionStoppedOnTxFromThisDisplay, rig.dal.getLatestSessionRecord().getLogType());
+        assertEquals(SystemTime.Unknown, rig.cgm.getSensorInsertionTime());
+    }
+
+    /** A session the transmitter ends by itself raises sensor shutoff once; a failed one raises sensor failed. */
+    @Test
+    public void sessionEndedOnTransmitter() {
+        rig.pair();
+        rig.connect(AlgorithmState.InCalibration, 100, 0, rig.sessionAt(T0 - 3600), null);
+        rig.connect(AlgorithmState.SessionExpired, 1, 12.7, TransmitterTime.Unknown, null);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.SensorShutoff));
+        assertEquals(SessionLogType.CGMSessionAlreadyStoppedOnTx, rig.dal.getLatestSessionRecord().getLogType());
+
+        rig.connect(AlgorithmState.InCalibration, 100, 0, rig.sessionAt(T0), null);
+        assertEquals(SessionLogType.CGMSessionJoinedOnTx, rig.dal.getLatestSessionRecord().getLogType());
+        rig.connect(AlgorithmState.SensorFailedDueToCountsAberration, 1, 12.7, TransmitterTime.Unknown, null);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.SensorFailed));
+    }
+
+    /** A low reading alarms with the user's sound, re-alerts after 4:50, is snoozed by an acknowledgement for its repeat time and then alarms again; states are stored. */
+    @Test
+    public void alertsDispatchedAcknowledgedSnoozedAndRealerted() {
+        rig.pair();
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        AlertEvent first = rig.events.get(rig.events.size() - 1);
+        assertEquals(AlertKind.UrgentLowGlucose, first.getAlertKind());
+        assertTrue(first.isActive());
+        assertEquals(AlertSound.UrgentLow, first.getAlertSound());
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.UrgentLowGlucose));
+
+        int count = rig.events.size();
+        advance(4 * 60 + 49);
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals("no re-alert before 4:50", count, rig.events.size());
+        advance(1);
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(count + 1, rig.events.size());
+        assertEquals(2, rig.dal.getAlertStateRecord(AlertKind.UrgentLowGlucose).getDisplayedCount());
+
+        rig.alerts.acknowledgeAlert(AlertKind.UrgentLowGlucose);
+        AlertEvent ack = rig.events.get(rig.events.size() - 1);
+        assertFalse(ack.isActive());
+        assertEquals(AlertState.AlertStateActiveSnoozed, state(AlertKind.UrgentLowGlucose));
+
+        advance(29 * 60);
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(AlertState.AlertStateActiveSnoozed, state(AlertKind.UrgentLowGlucose));
+        advance(2 * 60);
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.UrgentLowGlucose));
+
+        rig.connect(AlgorithmState.InCalibration, 120, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals("a normal reading ends it", AlertState.AlertStateInactive, state(AlertKind.UrgentLowGlucose));
+    }
+
+    /** Alert settings are read from the database's defaults and an update is stored, reported and used by the next reading. */
+    @Test
+    public void alertSettingsReadAndUpdated() {
+        List<AlertKind> updated = new ArrayList<>();
+        rig.cgm.registerAlertSettingsUpdateCallback(h -> updated.add(h.getUserAlertProperties().getAlertType()));
+        UserAlertProperties low = rig.cgm.getAlertSettings().getUserLow();
+        assertEquals(80, low.getThreshold());
+
+        rig.pair();
+        rig.connect(AlgorithmState.InCalibration, 85, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(AlertState.AlertStateInactive, state(AlertKind.UserSelectLowGlucose));
+
+        rig.cgm.updateAlertSettings(new UserAlertProperties.Builder(low).setThreshold(90).build());
+        assertEquals(List.of(AlertKind.UserSelectLowGlucose), updated);
+        assertEquals(90, rig.dal.getAlertSettings().getUserLow().getThreshold());
+        rig.connect(AlgorithmState.InCalibration, 85, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.UserSelectLowGlucose));
+    }
+
+    /** User events are stored and read back by time. */
+    @Test
+    public void userEvents() {
+        rig.cgm.setUserEvent(new UserEvent(UserEventType.Carbs, UserEventSubType.EventSubTypeNone, at(T0 - 600), 30));
+        List<UserEvent> events = rig.cgm.getUserEvents(at(T0 - 3600), at(T0));
+        assertEquals(1, events.size());
+        assertEquals(30, events.get(0).getEventValue());
+        assertTrue(rig.cgm.getUserEvents(at(T0 - 7200), at(T0 - 3600)).isEmpty());
+        assertNull(rig.cgm.getLastCalibration());
+    }
+}
