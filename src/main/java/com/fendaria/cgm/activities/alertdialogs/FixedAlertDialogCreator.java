@@ -17,7 +17,7 @@ import com.fendaria.cgm.activities.DexDialogBuilder;
 import com.fendaria.cgm.activities.R;
 import com.fendaria.cgm.activities.TheApplicationContext;
 import com.fendaria.cgm.activities.WebUrlBuilder;
-import com.fendaria.cgm.model.TransmitterId;
+import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
 
 import java.io.IOException;
@@ -154,7 +154,7 @@ public class FixedAlertDialogCreator {
         DexDialogBuilder builder = new DexDialogBuilder( activity );
         ActivitiesConnections connections = ActivitiesConnections.instance();
 
-        TransmitterId id = connections.getCgmPresentationExtension()
+        TransmitterIdentifier id = connections.getCgmPresentationExtension()
                                       .getTransmitterInfo()
                                       .getTransmitterId();
         // Archer transmitters have their own sensor-removal instructions.
