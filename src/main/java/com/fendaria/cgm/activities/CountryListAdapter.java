@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendaria.cgm.share.ShareService$CountryItem;
+import com.fendaria.cgm.share.ShareService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CountryListAdapter extends BaseAdapter {
 
-	private List<ShareService$CountryItem> m_countryItemList = new ArrayList<ShareService$CountryItem>();
+	private List<ShareService.CountryItem> m_countryItemList = new ArrayList<ShareService.CountryItem>();
 
 	private int m_currentSelectionIndex = -1;
 
@@ -36,7 +36,7 @@ public class CountryListAdapter extends BaseAdapter {
 	private void configureListClickListener(final int position, View itemView) {
 
 
-		final ShareService$CountryItem countryItem = (ShareService$CountryItem) getItem(position);
+		final ShareService.CountryItem countryItem = (ShareService.CountryItem) getItem(position);
 
 		final CountryListAdapter$CountryArrayAdapterViewHolder holder = new CountryListAdapter$CountryArrayAdapterViewHolder();
 
@@ -94,7 +94,7 @@ public class CountryListAdapter extends BaseAdapter {
 		return 1;
 	}
 
-	public void setupCountryList(List<ShareService$CountryItem> countryItemList) {
+	public void setupCountryList(List<ShareService.CountryItem> countryItemList) {
 		// The list is kept by reference, not copied.
 		m_countryItemList = countryItemList;
 		notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.fendaria.cgm.share.ShareService$CountryItem;
+import com.fendaria.cgm.share.ShareService;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class CountryPickerActivity extends FragmentActivity {
 	CountryListAdapter m_countryListAdapter;
 	
 	int m_currentSelectionIndex = -1;
-	List<ShareService$CountryItem> m_countryListItems;
-	List<ShareService$CountryItem> m_itemList;
+	List<ShareService.CountryItem> m_countryListItems;
+	List<ShareService.CountryItem> m_itemList;
 	ProgressBarCircularIndeterminate m_progressBar;
 
 	private DexWebViewFragment m_currentWebViewFragment;  
@@ -124,7 +124,7 @@ public class CountryPickerActivity extends FragmentActivity {
 	 * The field is assigned on the calling thread; the adapter is attached and filled on the UI
 	 * thread.
 	 */
-	final void updateViewWithListOnUiThread(final List<ShareService$CountryItem> countryListItems) {
+	final void updateViewWithListOnUiThread(final List<ShareService.CountryItem> countryListItems) {
 
 		m_countryListItems = countryListItems;;
 		runOnUiThread(new Runnable() {

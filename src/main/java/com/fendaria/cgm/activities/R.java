@@ -3385,6 +3385,7 @@ public final class R {
         public static final int activity_exercise_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_exercise_entry;
         public static final int activity_fall_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_fall_rate_alert_settings;
         public static final int activity_faq = com.fendaria.cgm.region1.mmol.R.layout.activity_faq;
+        public static final int activity_follower_invitation_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_follower_invitation_alert_settings;
         public static final int activity_health_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_health_entry;
         public static final int activity_help = com.fendaria.cgm.region1.mmol.R.layout.activity_help;
         public static final int activity_help_about = com.fendaria.cgm.region1.mmol.R.layout.activity_help_about;

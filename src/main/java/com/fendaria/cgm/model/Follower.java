@@ -174,70 +174,86 @@ public class Follower {
 
         // region Properties
 
-        public void setContactID(UUID contactID) {
+        public Builder setContactID(UUID contactID) {
             // Setters write straight into the pending follower, and no value is checked; fields
             // left unset keep Java defaults: null, 0 or false.
             follower.m_contactID = contactID;
+            return this;
         }
 
-        public void setEmail(String email) {
+        public Builder setEmail(String email) {
             follower.m_email = email;
+            return this;
         }
 
-        public void setHasTrendPermission(boolean hasTrendPermission) {
+        public Builder setHasTrendPermission(boolean hasTrendPermission) {
             follower.m_hasTrendPermission = hasTrendPermission;
+            return this;
         }
 
-        public void setHighDelay(int highDelay) {
+        public Builder setHighDelay(int highDelay) {
             follower.m_highDelay = highDelay;
+            return this;
         }
 
-        public void setHighEnabled(boolean highEnabled) {
+        public Builder setHighEnabled(boolean highEnabled) {
             follower.m_highEnabled = highEnabled;
+            return this;
         }
 
-        public void setHighThreshold(int highThreshold) {
+        public Builder setHighThreshold(int highThreshold) {
             follower.m_highThreshold = highThreshold;
+            return this;
         }
 
-        public void setLowDelay(int lowDelay) {
+        public Builder setLowDelay(int lowDelay) {
             follower.m_lowDelay = lowDelay;
+            return this;
         }
 
-        public void setLowEnabled(boolean lowEnabled) {
+        public Builder setLowEnabled(boolean lowEnabled) {
             follower.m_lowEnabled = lowEnabled;
+            return this;
         }
 
-        public void setLowThreshold(int lowThreshold) {
+        public Builder setLowThreshold(int lowThreshold) {
             follower.m_lowThreshold = lowThreshold;
+            return this;
         }
 
-        public void setName(String name) {
+        public Builder setName(String name) {
             follower.m_name = name;
+            return this;
         }
 
-        public void setNoDataDelay(int noDataDelay) {
+        public Builder setNoDataDelay(int noDataDelay) {
             follower.m_noDataDelay = noDataDelay;
+            return this;
         }
 
-        public void setNoDataEnabled(boolean noDataEnabled) {
+        public Builder setNoDataEnabled(boolean noDataEnabled) {
             follower.m_noDataEnabled = noDataEnabled;
+            return this;
         }
 
-        public void setState(FollowerState state) {
+        public Builder setState(FollowerState state) {
             follower.m_state = state;
+            return this;
         }
 
-        public void setSubscriptionID(UUID subscriptionID) {
+        public Builder setSubscriptionID(UUID subscriptionID) {
             follower.m_subscriptionID = subscriptionID;
+            return this;
         }
 
-        public void setUrgentLowEnabled(boolean urgentLowEnabled) {
+        public Builder setUrgentLowEnabled(boolean urgentLowEnabled) {
             follower.m_urgentLowEnabled = urgentLowEnabled;
+            return this;
         }
 
-        public void setUrgentLowThreshold(int urgentLowThreshold) {
+        public Builder setUrgentLowThreshold(int urgentLowThreshold) {
             follower.m_urgentLowThreshold = urgentLowThreshold;
+            return this;
         }
 
         // endregion
