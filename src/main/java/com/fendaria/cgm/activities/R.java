@@ -3436,6 +3436,7 @@ public final class R {
         public static final int dex_dialog_buttons = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_buttons;
         public static final int dex_dialog_content = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_content;
         public static final int dex_dialog_text = com.fendaria.cgm.region1.mmol.R.layout.dex_dialog_text;
+        public static final int dex_follower_settings_list = com.fendaria.cgm.region1.mmol.R.layout.dex_follower_settings_list;
         public static final int dex_list_alert_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_alert_view;
         public static final int dex_list_edit_text_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_edit_text_view;
         public static final int dex_list_event_view = com.fendaria.cgm.region1.mmol.R.layout.dex_list_event_view;
