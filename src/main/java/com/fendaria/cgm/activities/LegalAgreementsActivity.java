@@ -183,8 +183,17 @@ public class LegalAgreementsActivity extends Activity
         if (event.Response.AreAllAccepted)
        {
          ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setAcceptedLegalAgreements(true);
-         Intent intent = new Intent(LegalAgreementsActivity.this, InitialSetupWizardActivity.class);
-         startActivity(intent);
+         // Only the first-run path (forced acceptance) goes on to the setup wizard; opened from the
+         // trend screen, the screen closes and the user is back where they were.
+         if (shouldForceAcceptance)
+         {
+           Intent intent = new Intent(LegalAgreementsActivity.this, InitialSetupWizardActivity.class);
+           startActivity(intent);
+         }
+         else
+         {
+           finish();
+         }
        }
     }
 
