@@ -3413,6 +3413,7 @@ public final class R {
         public static final int activity_settings_graph_height = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_graph_height;
         public static final int activity_settings_transmitter = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_transmitter;
         public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
+        public static final int activity_share_main = com.fendaria.cgm.region1.mmol.R.layout.activity_share_main;
         public static final int activity_shealth = com.fendaria.cgm.region1.mmol.R.layout.activity_shealth;
         public static final int activity_signal_loss_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_signal_loss_alert_settings;
         public static final int activity_sounds = com.fendaria.cgm.region1.mmol.R.layout.activity_sounds;
@@ -3482,6 +3483,7 @@ public final class R {
         public static final int glucose_alert_base = com.fendaria.cgm.region1.mmol.R.layout.glucose_alert_base;
         public static final int help_tip = com.fendaria.cgm.region1.mmol.R.layout.help_tip;
         public static final int landscape_event_lollipop = com.fendaria.cgm.region1.mmol.R.layout.landscape_event_lollipop;
+        public static final int listitem_follower = com.fendaria.cgm.region1.mmol.R.layout.listitem_follower;
         public static final int persistent_notification = com.fendaria.cgm.region1.mmol.R.layout.persistent_notification;
         public static final int reflection_egv_circle_text = com.fendaria.cgm.region1.mmol.R.layout.reflection_egv_circle_text;
         public static final int sensor_expiration_2_hours_popup = com.fendaria.cgm.region1.mmol.R.layout.sensor_expiration_2_hours_popup;
