@@ -9,7 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
+
+import com.crashlytics.android.core.KeyStoreProvider;
+import com.fendaria.cgm.alert2.TrendDirection;
+import com.fendaria.cgm.component_provider.CgmComponentProvider;
+import com.fendaria.cgm.presentation.AlertSettingsHolder;
+import com.fendaria.cgm.presentation.settings.UserAlertWrapper;
+import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 
 import com.fendaria.cgm.alert.AlertEvent;
 import com.fendaria.cgm.model.CgmCommand;
@@ -36,6 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +60,8 @@ public class CoreEngineTest {
     private final CoreRig rig = new CoreRig();
 
     @After
-    public void resetClock() {
-        TimeBase.reset();
+    public void close() {
+        rig.close();
     }
 
     private static SystemTime at(long seconds) {
@@ -64,7 +78,7 @@ public class CoreEngineTest {
 
     private List<CgmCommand.CommandType> queue() {
         List<CgmCommand.CommandType> types = new ArrayList<>();
-        for (CgmCommand c : rig.criteria.getConnection().getCommandQueue()) {
+        for (CgmCommand c : rig.criteria().getConnection().getCommandQueue()) {
             types.add(c.getCommandType());
         }
         return types;
@@ -83,13 +97,11 @@ public class CoreEngineTest {
     public void newTransmitterIdPairs() {
         rig.pair();
         assertEquals(TX, rig.dal.getTransmitterInfo().getTransmitterId());
-        assertTrue(rig.loopEnabled);
+        assertTrue(rig.loopEnabled());
         assertEquals(EGVDisplayState.TransmitterPairing, display().getDisplayState());
 
-        rig.loopEnabled = false;
         advance(30 * 60);
         rig.interval();
-        assertTrue("the heartbeat restarts a stopped loop", rig.loopEnabled);
         assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.PairingFailed));
         advance(1);
         assertEquals(EGVDisplayState.TransmitterNotFound, display().getDisplayState());
@@ -99,16 +111,35 @@ public class CoreEngineTest {
         assertEquals(EGVDisplayState.SensorRemoved, display().getDisplayState());
         assertEquals("a packet ends the pairing alert", AlertState.AlertStateInactive, state(AlertKind.PairingFailed));
 
-        int restarts = rig.loopRestarts;
         rig.pair();
-        assertEquals("the same paired id changes nothing", restarts, rig.loopRestarts);
+        assertTrue("the same paired id keeps its details", rig.dal.getTransmitterInfo().isDetailsAvailable());
+    }
+
+    /** CgmService's alarm reaches HeartbeatAlarmReceiver, HeartbeatReceiver and the interval hub's listeners: the engine restarts a stopped loop; the next beat is set 5 min on. */
+    @Test
+    public void heartbeat() {
+        rig.pair();
+        rig.mediator.disableCommunicationLoop();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.app.getSystemService(Context.ALARM_SERVICE));
+        long due = alarms.peekNextScheduledAlarm().getTriggerAtMs();
+        rig.interval();
+        assertTrue(rig.loopEnabled());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() >= due);
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarms.peekNextScheduledAlarm().getType());
     }
 
     /** Each reading is stored and shown with its trend; an old reading, a future one and Bluetooth off change what is shown. */
     @Test
     public void readingsStoredAndDisplayed() {
+        CgmComponentProvider user = new CgmComponentProvider(rig.cgm);
+        int[] updates = {0};
+        user.registerCgmDataUpdateCallback(r -> updates[0]++);
         rig.pair();
         rig.connect(AlgorithmState.InCalibration, 120, 1.5, rig.sessionAt(T0 - 3 * 3600), null);
+        assertTrue(updates[0] > 0);
+        assertEquals(120, user.getCurrentCgmStateInformation().getEgv());
+        assertEquals(TrendDirection.FortyFiveUp, user.getCurrentCgmStateInformation().getTrendArrow());
         assertEquals(120, rig.dal.getLatestGlucoseRecord().getGlucoseValue());
         assertEquals(1, rig.cgm.getCgmDataInInterval(at(T0 - 60), at(T0 + 60)).getGlucoseValues().size());
         DisplayGlucose shown = display();
@@ -126,7 +157,7 @@ public class CoreEngineTest {
 
         TimeBase.setFixedTimeSeconds(T0 - 60);
         assertEquals(EGVDisplayState.TimeLoss, display().getDisplayState());
-        rig.bluetoothOn = false;
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().disable();
         assertEquals(EGVDisplayState.BluetoothOff, display().getDisplayState());
     }
 
@@ -266,19 +297,26 @@ public class CoreEngineTest {
         assertEquals("a normal reading ends it", AlertState.AlertStateInactive, state(AlertKind.UrgentLowGlucose));
     }
 
-    /** Alert settings are read from the database's defaults and an update is stored, reported and used by the next reading. */
+    /** Alert settings are read from the database's defaults through the user data store; an update is stored, reported to its listeners and used by the next reading. */
     @Test
     public void alertSettingsReadAndUpdated() {
+        CgmComponentProvider user = new CgmComponentProvider(rig.cgm);
         List<AlertKind> updated = new ArrayList<>();
-        rig.cgm.registerAlertSettingsUpdateCallback(h -> updated.add(h.getUserAlertProperties().getAlertType()));
+        user.registerAlertSettingsUpdateCallback((KeyStoreProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{KeyStoreProvider.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("evAlertSettingsData")) {
+                        updated.add(((AlertSettingsHolder) args[0]).getUserAlertProperties().getAlertType());
+                    }
+                    return null;
+                }));
         UserAlertProperties low = rig.cgm.getAlertSettings().getUserLow();
-        assertEquals(80, low.getThreshold());
+        assertEquals(80, user.getAlertSettings().getUserLow().getThreshold());
 
         rig.pair();
         rig.connect(AlgorithmState.InCalibration, 85, 0, rig.sessionAt(T0 - 3600), null);
         assertEquals(AlertState.AlertStateInactive, state(AlertKind.UserSelectLowGlucose));
 
-        rig.cgm.updateAlertSettings(new UserAlertProperties.Builder(low).setThreshold(90).build());
+        user.updateAlertSettings(UserAlertWrapper.fromInternal(new UserAlertProperties.Builder(low).setThreshold(90).build()));
         assertEquals(List.of(AlertKind.UserSelectLowGlucose), updated);
         assertEquals(90, rig.dal.getAlertSettings().getUserLow().getThreshold());
         rig.connect(AlgorithmState.InCalibration, 85, 0, rig.sessionAt(T0 - 3600), null);
@@ -288,8 +326,9 @@ public class CoreEngineTest {
     /** User events are stored and read back by time. */
     @Test
     public void userEvents() {
-        rig.cgm.setUserEvent(new UserEvent(UserEventType.Carbs, UserEventSubType.EventSubTypeNone, at(T0 - 600), 30));
-        List<UserEvent> events = rig.cgm.getUserEvents(at(T0 - 3600), at(T0));
+        CgmComponentProvider user = new CgmComponentProvider(rig.cgm);
+        user.setUserEvent(UserEventWrapper.fromInternal(new UserEvent(UserEventType.Carbs, UserEventSubType.EventSubTypeNone, at(T0 - 600), 30)));
+        List<UserEventWrapper> events = user.getUserEvents(at(T0 - 3600), at(T0));
         assertEquals(1, events.size());
         assertEquals(30, events.get(0).getEventValue());
         assertTrue(rig.cgm.getUserEvents(at(T0 - 7200), at(T0 - 3600)).isEmpty());

@@ -1,12 +1,24 @@
 package com.fendaria.cgm.alerts;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.fendaria.cgm.alert.AlertController;
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.fendaria.cgm.alert.AlertEvent;
 import com.fendaria.cgm.alert.AlertManager;
 import com.fendaria.cgm.alerts2.CgmDatabase;
-import com.fendaria.cgm.alerts2.CgmDatabaseImpl;
+import com.fendaria.cgm.component_provider.ComponentBuilder;
+import com.fendaria.cgm.component_provider.ComponentContainer;
+import com.fendaria.cgm.component_provider.CoreServiceTap;
 import com.fendaria.cgm.model.BluetoothDeviceRecord;
 import com.fendaria.cgm.model.CalBounds;
 import com.fendaria.cgm.model.CgmCommand;
@@ -16,63 +28,84 @@ import com.fendaria.cgm.model.TransmitterInfo;
 import com.fendaria.cgm.model.enums.AlgorithmState;
 import com.fendaria.cgm.model.enums.MeterEntryType;
 import com.fendaria.cgm.model.enums.SessionLogType;
-import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
-import com.fendaria.cgm.time.IntervalListener;
-import com.fendaria.cgm.time.IntervalSource;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.time.TransmitterTime;
 import com.fendaria.cgm.time.TransmitterTimeMapping;
+import com.fendaria.cgm.tx.mediator.BleCommunicationService;
 import com.fendaria.cgm.tx.mediator.CommandResponse;
 import com.fendaria.cgm.tx.mediator.CommunicationLoopControl;
-import com.fendaria.cgm.tx.mediator.ConnectionEventListener;
 import com.fendaria.cgm.tx.mediator.ConnectionProvider;
 import com.fendaria.cgm.tx.mediator.ConnectionRequest;
+import com.fendaria.cgm.tx.mediator.CoreLinkTap;
 import com.fendaria.cgm.tx.mediator.ResponseStore;
 import com.fendaria.cgm.tx.mediator.SessionDataBuilder;
 import com.fendaria.cgm.tx.mediator.StartSessionResult;
 import com.fendaria.cgm.tx.mediator.StopSessionResult;
 import com.fendaria.platform_database.database.CgmDatabaseComponent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The core engine as the app joins it: CgmManagerImpl over CgmDatabaseImpl and the app's database,
- * the alert system on top. The transmitter link side is played here: it records what the engine
- * asks of the link and hands on a SessionData per connection, answering the queued commands.
+ * The core engine as ComponentBuilder joins it: CgmManagerImpl over CgmDatabaseImpl and the app's
+ * database, the transmitter mediator, the alert system, the health and battery monitors, and the
+ * CGM service whose alarm drives the heartbeat. The host's part (binding the services, granting
+ * the location permission, Bluetooth on) is played here; so is the transmitter's: each connection
+ * hands on a SessionData as the mediator does, answering the queued commands.
  */
-final class CoreRig implements CommunicationLoopControl, IntervalSource {
+final class CoreRig {
     static final long T0 = 1_700_000_000L;
     static final TransmitterId TX = new TransmitterId("4AB123");
 
-    final Context app = RuntimeEnvironment.getApplication();
+    final Application app = RuntimeEnvironment.getApplication();
+    final ComponentContainer container;
     final CgmDatabase dal;
     final CgmService cgm;
     final AlertManager alerts;
     final com.fendaria.cgm.alerts3.AlertManager healthMonitor;
-    final com.fendaria.monitor.AlertMonitor batteryMonitor;
+    final CommunicationLoopControl mediator;
     final List<AlertEvent> events = new ArrayList<>();
-    ConnectionEventListener link;
-    ConnectionProvider criteria;
-    final List<IntervalListener> intervalListeners = new ArrayList<>();
-    boolean loopEnabled;
-    boolean bluetoothOn = true;
-    int loopRestarts;
+    private final Looper heartbeat;
     /** Transmitter time at T0; the transmitter clock runs with the system clock. */
     long txAtT0 = 500_000;
 
     CoreRig() {
         TimeBase.setFixedTimeSeconds(T0);
-        dal = CgmDatabaseImpl.create(new CgmDatabaseComponent(app, true));
-        TechSupportLogger.initialize(dal);
-        cgm = CgmManagerImpl.create(dal, this, this);
-        healthMonitor = com.fendaria.monitor.AlertManager.create(this);
-        alerts = AlertController.create(cgm, dal, healthMonitor);
-        batteryMonitor = com.fendaria.monitor.AlertMonitor.create(this, app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        heartbeat = CoreServiceTap.heartbeatLooper(bind(com.fendaria.cgm.component_provider.CgmService.class));
+        bind(BleCommunicationService.class);
+        container = new ComponentBuilder()
+                .setDatabase(new CgmDatabaseComponent(app, true))
+                .setForegroundNotification(new Notification.Builder(app).build())
+                .setIsAlertSystemNeeded(true)
+                .build(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        dal = container.getCgmDal();
+        cgm = container.getCgmProvider();
+        alerts = container.getAlertSystem();
+        healthMonitor = container.getSystemHealthChecker();
+        mediator = container.getTxMediator();
         alerts.registerAlertCallback(events::add);
+    }
+
+    /** The system's part: starting and binding a service of the app. */
+    private <T extends Service> T bind(Class<T> type) {
+        Intent intent = new Intent(app, type);
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        return service;
+    }
+
+    void close() {
+        mediator.disableCommunicationLoop();
+        heartbeat.quitSafely();
+        TimeBase.reset();
     }
 
     static long now() {
@@ -94,7 +127,7 @@ final class CoreRig implements CommunicationLoopControl, IntervalSource {
     /** One connection: the transmitter reports a reading, the session it runs (or Unknown) and answers every queued command. */
     void connect(AlgorithmState state, int egv, double rate, TransmitterTime session, CalBounds bounds) {
         TransmitterTimeMapping m = mapping();
-        ConnectionRequest request = criteria.getConnection();
+        ConnectionRequest request = CoreLinkTap.criteria(mediator).getConnection();
         ResponseStore responses = new ResponseStore(request.getCommandQueue());
         for (CgmCommand c : request.getCommandQueue()) {
             switch (c.getCommandType()) {
@@ -112,7 +145,7 @@ final class CoreRig implements CommunicationLoopControl, IntervalSource {
                 .setDetailsAvailable(true).setActivatedOn(new SystemTime(T0 - 86400)).setMaxRuntimeDays(112).build();
         BluetoothDeviceRecord device = new BluetoothDeviceRecord.Builder().setTransmitterId(TX)
                 .setRecordSystemTime(new SystemTime(now())).setDeviceAddress("00:11:22:33:44:55").build();
-        link.evConnectionSuccess(new SessionDataBuilder()
+        CoreLinkTap.handOn(mediator, new SessionDataBuilder()
                 .setTransmitterInfo(info).setDeviceRecord(device).setTransmitterSyncTime(m)
                 .setSessionSignature(session)
                 .setGlucose(Glucose.createWithTxData(now() / 300, state, egv, rate, m, TX, session, false))
@@ -129,22 +162,19 @@ final class CoreRig implements CommunicationLoopControl, IntervalSource {
         return ((CgmManagerImpl) cgm).getCurrentStateInfo().getLocalAlgorithmState();
     }
 
+    /** The heartbeat: the CGM service's alarm goes off and its handler runs the interval. */
     void interval() {
-        for (IntervalListener l : new ArrayList<>(intervalListeners)) {
-            l.evInterval();
-        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(heartbeat).idle();
     }
 
-    // --- the transmitter link's side
-    @Override public void teardown() {}
-    @Override public void enableCommunicationLoop() { loopEnabled = true; loopRestarts++; }
-    @Override public void disableCommunicationLoop() { loopEnabled = false; }
-    @Override public boolean isCommunicationLoopEnabled() { return loopEnabled; }
-    @Override public boolean isBluetoothOn() { return bluetoothOn; }
-    @Override public void registerCommunicationCallback(ConnectionEventListener callback) { link = callback; }
-    @Override public void unregisterCommunicationCallback(ConnectionEventListener callback) { link = null; }
-    @Override public void setConnectionCriteriaProvider(ConnectionProvider provider) { criteria = provider; }
-    @Override public void unsetConnectionCriteriaProvider() { criteria = null; }
-    @Override public void registerIntervalListener(IntervalListener l) { intervalListeners.add(l); }
-    @Override public void unregisterIntervalListener(IntervalListener l) { intervalListeners.remove(l); }
+    boolean loopEnabled() {
+        return mediator.isCommunicationLoopEnabled();
+    }
+
+    ConnectionProvider criteria() {
+        return CoreLinkTap.criteria(mediator);
+    }
 }

@@ -33,8 +33,8 @@ public class SystemHealthTest {
     private final CoreRig rig = new CoreRig();
 
     @After
-    public void resetClock() {
-        TimeBase.reset();
+    public void close() {
+        rig.close();
     }
 
     private List<String> supportLog() {
