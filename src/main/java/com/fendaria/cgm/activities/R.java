@@ -3366,6 +3366,9 @@ public final class R {
         public static final int no_tip = com.fendaria.cgm.region1.mmol.R.drawable.no_tip;
         public static final int nothing = com.fendaria.cgm.region1.mmol.R.drawable.nothing;
         public static final int notification_icon = com.fendaria.cgm.region1.mmol.R.drawable.notification_icon;
+        public static final int share_mag = com.fendaria.cgm.region1.mmol.R.drawable.share_mag;
+        public static final int share_mag_ous_comma = com.fendaria.cgm.region1.mmol.R.drawable.share_mag_ous_comma;
+        public static final int share_mag_ous_period = com.fendaria.cgm.region1.mmol.R.drawable.share_mag_ous_period;
         public static final int splash_circle_green = com.fendaria.cgm.region1.mmol.R.drawable.splash_circle_green;
         public static final int splash_circle_white = com.fendaria.cgm.region1.mmol.R.drawable.splash_circle_white;
         public static final int splash_screen2_image1sm = com.fendaria.cgm.region1.mmol.R.drawable.splash_screen2_image1sm;
@@ -3386,6 +3389,9 @@ public final class R {
         public static final int activity_fall_rate_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_fall_rate_alert_settings;
         public static final int activity_faq = com.fendaria.cgm.region1.mmol.R.layout.activity_faq;
         public static final int activity_follower_invitation_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_follower_invitation_alert_settings;
+        public static final int activity_follower_invitation_name_and_email = com.fendaria.cgm.region1.mmol.R.layout.activity_follower_invitation_name_and_email;
+        public static final int activity_follower_invitation_review = com.fendaria.cgm.region1.mmol.R.layout.activity_follower_invitation_review;
+        public static final int activity_follower_invitation_trend_graph = com.fendaria.cgm.region1.mmol.R.layout.activity_follower_invitation_trend_graph;
         public static final int activity_health_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_health_entry;
         public static final int activity_help = com.fendaria.cgm.region1.mmol.R.layout.activity_help;
         public static final int activity_help_about = com.fendaria.cgm.region1.mmol.R.layout.activity_help_about;
@@ -3396,6 +3402,7 @@ public final class R {
         public static final int activity_insulin_entry_mmol_comma = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_comma;
         public static final int activity_insulin_entry_mmol_period = com.fendaria.cgm.region1.mmol.R.layout.activity_insulin_entry_mmol_period;
         public static final int activity_intro = com.fendaria.cgm.region1.mmol.R.layout.activity_intro;
+        public static final int activity_invite_followers = com.fendaria.cgm.region1.mmol.R.layout.activity_invite_followers;
         public static final int activity_landscape_trend = com.fendaria.cgm.region1.mmol.R.layout.activity_landscape_trend;
         public static final int activity_legal_agreements = com.fendaria.cgm.region1.mmol.R.layout.activity_legal_agreements;
         public static final int activity_login = com.fendaria.cgm.region1.mmol.R.layout.activity_login;
@@ -3414,6 +3421,7 @@ public final class R {
         public static final int activity_settings_transmitter = com.fendaria.cgm.region1.mmol.R.layout.activity_settings_transmitter;
         public static final int activity_setup_wizard = com.fendaria.cgm.region1.mmol.R.layout.activity_setup_wizard;
         public static final int activity_share_main = com.fendaria.cgm.region1.mmol.R.layout.activity_share_main;
+        public static final int activity_share_tutorial = com.fendaria.cgm.region1.mmol.R.layout.activity_share_tutorial;
         public static final int activity_shealth = com.fendaria.cgm.region1.mmol.R.layout.activity_shealth;
         public static final int activity_signal_loss_alert_settings = com.fendaria.cgm.region1.mmol.R.layout.activity_signal_loss_alert_settings;
         public static final int activity_sounds = com.fendaria.cgm.region1.mmol.R.layout.activity_sounds;
@@ -3486,6 +3494,11 @@ public final class R {
         public static final int listitem_follower = com.fendaria.cgm.region1.mmol.R.layout.listitem_follower;
         public static final int persistent_notification = com.fendaria.cgm.region1.mmol.R.layout.persistent_notification;
         public static final int reflection_egv_circle_text = com.fendaria.cgm.region1.mmol.R.layout.reflection_egv_circle_text;
+        public static final int remote_monitoring_share_and_doze = com.fendaria.cgm.region1.mmol.R.layout.remote_monitoring_share_and_doze;
+        public static final int remote_monitoring_tutorial_1 = com.fendaria.cgm.region1.mmol.R.layout.remote_monitoring_tutorial_1;
+        public static final int remote_monitoring_tutorial_2 = com.fendaria.cgm.region1.mmol.R.layout.remote_monitoring_tutorial_2;
+        public static final int remote_monitoring_tutorial_3 = com.fendaria.cgm.region1.mmol.R.layout.remote_monitoring_tutorial_3;
+        public static final int remote_monitoring_tutorial_4 = com.fendaria.cgm.region1.mmol.R.layout.remote_monitoring_tutorial_4;
         public static final int sensor_expiration_2_hours_popup = com.fendaria.cgm.region1.mmol.R.layout.sensor_expiration_2_hours_popup;
         public static final int sensor_expiration_30_minutes_popup = com.fendaria.cgm.region1.mmol.R.layout.sensor_expiration_30_minutes_popup;
         public static final int sensor_expiration_6_hours_popup = com.fendaria.cgm.region1.mmol.R.layout.sensor_expiration_6_hours_popup;
