@@ -22,6 +22,7 @@ import com.fendaria.cgm.presentation.AlertSettingsHolder;
 import com.fendaria.cgm.presentation.settings.UserAlertWrapper;
 import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 
+import com.fendaria.cgm.alert.AlertController;
 import com.fendaria.cgm.alert.AlertEvent;
 import com.fendaria.cgm.model.CgmCommand;
 import com.fendaria.cgm.model.DisplayGlucose;
@@ -38,7 +39,11 @@ import com.fendaria.cgm.model.enums.SessionLogType;
 import com.fendaria.cgm.model.enums.TrendArrow;
 import com.fendaria.cgm.model.enums.UserEventSubType;
 import com.fendaria.cgm.model.enums.UserEventType;
+import com.fendaria.cgm.time.IntervalListener;
+import com.fendaria.cgm.time.IntervalSource;
 import com.fendaria.cgm.time.SystemTime;
+import com.fendaria.cgm.tx.mediator.ConnectionErrorEventBuilder;
+import com.fendaria.cgm.tx.mediator.CoreLinkTap;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.time.TransmitterTime;
 
@@ -321,6 +326,43 @@ public class CoreEngineTest {
         assertEquals(90, rig.dal.getAlertSettings().getUserLow().getThreshold());
         rig.connect(AlgorithmState.InCalibration, 85, 0, rig.sessionAt(T0 - 3600), null);
         assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.UserSelectLowGlucose));
+    }
+
+    /** An incompatible transmitter alarms until a packet arrives; an unrecoverable error fails the transmitter and drops its queued commands. */
+    @Test
+    public void linkFailures() {
+        rig.pair();
+        ConnectionErrorEventBuilder error = new ConnectionErrorEventBuilder().setTransmitterId(TX);
+        CoreLinkTap.fail(rig.mediator, error.createEvConnectionError(), true);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.TransmitterCompatibility));
+        rig.connect(AlgorithmState.InCalibration, 120, 0, rig.sessionAt(T0 - 3600), null);
+        assertEquals(AlertState.AlertStateInactive, state(AlertKind.TransmitterCompatibility));
+
+        rig.cgm.calibrate(110, at(now()));
+        CoreLinkTap.fail(rig.mediator, error.createEvConnectionError(), false);
+        assertEquals("a recoverable error changes nothing", 1, queue().size());
+        CoreLinkTap.fail(rig.mediator, error.setIsTransmitterUnrecoverableError(true).createEvConnectionError(), false);
+        assertTrue(queue().isEmpty());
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.TransmitterFailed));
+        assertEquals(EGVDisplayState.TransmitterFailed, display().getDisplayState());
+    }
+
+    /** After a restart the session, its meters, the queued commands and the alerts on display are read back from the database. */
+    @Test
+    public void restartRestoresState() {
+        rig.pair();
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
+        rig.cgm.calibrate(60, at(now()));
+
+        CgmService again = CgmManagerImpl.create(rig.dal, rig.mediator, new IntervalSource() {
+            @Override public void registerIntervalListener(IntervalListener listener) {}
+            @Override public void unregisterIntervalListener(IntervalListener listener) {}
+        });
+        assertEquals(at(T0 - 3600), again.getSensorInsertionTime());
+        assertEquals(1, again.getMetersFromCurrentSession().size());
+        assertEquals(List.of(CgmCommand.CommandType.Calibrate), queue());
+        AlertEvent onDisplay = AlertController.create(again, rig.dal, rig.healthMonitor).getAlertsCurrentlyOnDisplay().iterator().next();
+        assertEquals(AlertKind.UrgentLowGlucose, onDisplay.getAlertKind());
     }
 
     /** User events are stored and read back by time. */

@@ -13,6 +13,17 @@ public final class CoreLinkTap {
         }
     }
 
+    /** As the publisher does for a failed connection and for an incompatible transmitter found by the scan. */
+    public static void fail(CommunicationLoopControl mediator, ConnectionErrorEvent error, boolean incompatible) {
+        for (ConnectionEventListener callback : new ArrayList<>(((TransmitterMediator) mediator).m_callbacks)) {
+            if (incompatible) {
+                callback.evIncompatibleTransmitter(error.getTransmitterId(), "incompatible");
+            } else {
+                callback.evConnectionError(error);
+            }
+        }
+    }
+
     public static ConnectionProvider criteria(CommunicationLoopControl mediator) {
         return ((TransmitterMediator) mediator).m_provider;
     }
