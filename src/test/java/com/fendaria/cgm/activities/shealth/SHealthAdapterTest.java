@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 
+import com.fendaria.cgm.activities.TheApplicationContext;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 
 import org.junit.Test;
@@ -27,6 +28,10 @@ import java.util.List;
 public class SHealthAdapterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
+
+    {
+        TheApplicationContext.initialize(app);
+    }
 
     private final SHealthAdapter.SHealthCallback callback = new SHealthAdapter.SHealthCallback() {
         public void onPermissionsAcquired() { events.add("acquired"); }
