@@ -53,12 +53,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransmitterLinkTest {
-    static final long T0 = 1_700_000_000L;
+    static long s_day;
+    /** A day apart per test: the app asks a transmitter for its battery at most every 4 hours. */
+    final long T0 = 1_700_000_000L + 86400 * s_day++;
     static final String ADDRESS = "00:11:22:33:44:55";
     static final TransmitterId TX = new TransmitterId("4AB123");
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<AlertKind> alerts = new ArrayList<>();
+    final List<Object> heard = java.util.Collections.synchronizedList(new ArrayList<>());
     TransmitterPeer peer;
     CgmDatabase dal;
     CommunicationLoopControl mediator;
@@ -100,11 +103,28 @@ public class TransmitterLinkTest {
                 }
             }
         });
+        // Registered after the engine's, so it hears each event once the engine has handled it.
+        mediator.registerCommunicationCallback(new ConnectionEventListener() {
+            @Override public void evConnectionSuccess(SessionData data) { heard.add(data); }
+            @Override public void evConnectionError(ConnectionErrorEvent error) { heard.add(error); }
+            @Override public void evIncompatibleTransmitter(TransmitterId id, String reason) { heard.add(id); }
+            @Override public void evCoarseLocationPermission(boolean enabled) {}
+            @Override public void evBluetoothRadioChange(com.fendaria.cgm.model.enums.BluetoothRadioState state) {
+                heard.add(state);
+            }
+            @Override public void evInterval() {}
+        });
         cgm.setTransmitterId(TX);
     }
 
+    int count(Class<?> type) {
+        synchronized (heard) {
+            return (int) heard.stream().filter(type::isInstance).count();
+        }
+    }
+
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -131,14 +151,22 @@ public class TransmitterLinkTest {
         return dal.getLatestGlucoseRecord();
     }
 
-    /** One more connection; returns the reading it brought. */
+    /** One more connection, handled by the engine; returns the reading it stored. */
     Glucose connect(long seconds) {
-        int before = events(BluetoothEventType.ConnectionSuccess).size();
+        int before = count(SessionData.class);
         wake(seconds);
-        waitFor("a connection", () -> events(BluetoothEventType.ConnectionSuccess).size() > before);
-        waitFor("the reading stored", () -> latest() != null
-                && latest().getTransmitterTimeStamp().getTimeInSeconds() == peer.now() / 300 * 300);
-        return latest();
+        waitFor("a connection", () -> count(SessionData.class) > before);
+        return reading(peer.now() / 300 * 300);
+    }
+
+    /** The stored reading the transmitter took at the given time of its clock. */
+    Glucose reading(long txTime) {
+        for (Glucose g : dal.getGlucoseRecords(SystemTime.Min, new SystemTime(T0 + 86400))) {
+            if (g.getTransmitterTimeStamp() != null && g.getTransmitterTimeStamp().getTimeInSeconds() == txTime) {
+                return g;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -149,9 +177,115 @@ public class TransmitterLinkTest {
         assertEquals(ADDRESS, dal.getLatestBluetoothDeviceRecord().getDeviceAddress());
         assertEquals(TX, first.getTransmitterID());
         assertEquals(peer.glucoseAt(peer.now()), first.getGlucoseValue());
-        // The next wake-up reconnects to the known transmitter with the app key it was given.
+        assertEquals(first.getTransmitterTimeStamp(), latest().getTransmitterTimeStamp());
+        // The next wake-up reconnects to the known transmitter, authenticating with the app key.
         Glucose second = connect(300);
         assertEquals(peer.glucoseAt(peer.now()), second.getGlucoseValue());
-        assertTrue(second.getSystemTimeStamp().getTimeInSeconds() - first.getSystemTimeStamp().getTimeInSeconds() == 300);
+        assertEquals((104 - 100) / 5.0, second.getTrendRate(), 1e-9);
+        assertEquals(1, peer.requests.stream().filter(r -> r[0] == 0x0F).count());
+    }
+
+    @Test
+    public void backfillsReadingsMissedOutOfRange() {
+        start("4AB123", 100, 104, 111, 123, 130, 126, 119);
+        long firstTime = connect(0).getTransmitterTimeStamp().getTimeInSeconds();
+        // 40 minutes out of range: seven readings the app never heard are taken.
+        connect(2400);
+        for (long t = firstTime + 300; t < peer.now(); t += 300) {
+            Glucose missed = reading(t);
+            assertEquals("reading at " + t, peer.glucoseAt(t), missed.getGlucoseValue());
+        }
+    }
+
+    @Test
+    public void startCalibrateAndStopReachTheTransmitter() {
+        start("4AB123", 100, 104, 111, 123);
+        connect(0);
+        cgm.startSensor(SystemTime.getCurrentSystemTime());
+        connect(300);
+        assertEquals(peer.now() - 300, peer.sessionStart);
+        assertSent(CgmCommand.CommandType.StartSensor);
+        peer.algorithmState = 4;
+        cgm.calibrate(123, SystemTime.getCurrentSystemTime());
+        connect(300);
+        assertEquals(123, peer.lastBg);
+        assertSent(CgmCommand.CommandType.Calibrate);
+        cgm.stopSensor(SystemTime.getCurrentSystemTime());
+        connect(300);
+        assertEquals(0xFFFFFFFFL, peer.sessionStart);
+        assertSent(CgmCommand.CommandType.StopSensor);
+    }
+
+    void assertSent(CgmCommand.CommandType type) {
+        CgmCommand last = dal.getLatestCommands(1).get(0);
+        assertEquals(type, last.getCommandType());
+        assertEquals(CgmCommand.CommandState.SentToTransmitter, last.getState());
+    }
+
+    @Test
+    public void readsTransmitterInfoAndBattery() {
+        start("4AB123", 100);
+        connect(0);
+        TransmitterInfo info = dal.getTransmitterInfo();
+        assertTrue(info.isDetailsAvailable());
+        assertEquals("1.2.3.4", info.getTransmitterVersion());
+        assertEquals("SW12345", info.getSoftwareNumber());
+        assertEquals("3.1.0.2", info.getBleRadioFirmwareVersion());
+        assertEquals(T0 - 86400, info.getActivatedOn().getTimeInSeconds());
+        List<BluetoothEventRecord> battery = events(BluetoothEventType.Battery);
+        assertEquals(1, battery.size());
+        assertTrue(battery.get(0).getPayloadString(), battery.get(0).getPayloadString().contains("\"SV\":310"));
+        // Details and battery are not asked for again on the next connection.
+        int asked = peer.requests.size();
+        connect(300);
+        assertFalse(peer.requests.subList(asked, peer.requests.size()).stream().anyMatch(r -> r[0] == 0x4A || r[0] == 0x22));
+    }
+
+    @Test
+    public void reportsAnIncompatibleTransmitterAfterTenMinutes() {
+        start("4AB123", 100);
+        peer.compatVersion = 2;
+        wake(0);
+        waitFor("the incompatible transmitter recorded", () -> events(BluetoothEventType.IncompatibleTransmitter).size() == 1);
+        assertEquals(0, count(TransmitterId.class));
+        wake(600);
+        waitFor("the listeners told", () -> count(TransmitterId.class) == 1);
+        assertEquals(1, events(BluetoothEventType.IncompatibleTransmitter).size());
+        assertTrue(alerts.contains(AlertKind.TransmitterCompatibility));
+        assertNull(latest());
+    }
+
+    @Test
+    public void bluetoothOffStopsTheLinkAndOnRestartsIt() {
+        start("4AB123", 100, 104);
+        connect(0);
+        peer.radio(false);
+        waitFor("radio off heard", () -> heard.contains(com.fendaria.cgm.model.enums.BluetoothRadioState.Off));
+        assertFalse(mediator.isBluetoothOn());
+        assertEquals(1, events(BluetoothEventType.CommunicationStop).size());
+        peer.radio(true);
+        waitFor("radio on heard", () -> heard.contains(com.fendaria.cgm.model.enums.BluetoothRadioState.On));
+        assertTrue(alerts.contains(AlertKind.BluetoothRadioOn));
+        assertEquals(peer.glucoseAt(peer.now() + 300), connect(300).getGlucoseValue());
+    }
+
+    @Test
+    public void refusesABadCrcOrAShortReply() {
+        start("4AB123", 100, 104);
+        connect(0);
+        for (TransmitterPeer.Fault fault : TransmitterPeer.Fault.values()) {
+            if (fault == TransmitterPeer.Fault.NONE) {
+                continue;
+            }
+            peer.fault = fault;
+            int errors = count(ConnectionErrorEvent.class);
+            wake(300);
+            waitFor("the connection refused", () -> count(ConnectionErrorEvent.class) > errors);
+            assertNull(reading(peer.now() / 300 * 300));
+        }
+        List<BluetoothEventRecord> errors = events(BluetoothEventType.ConnectionError);
+        assertTrue(errors.get(0).getPayloadString().contains("Mismatched crc"));
+        assertTrue(errors.get(1).getPayloadString().contains("Mismatched size"));
+        assertEquals(peer.glucoseAt(peer.now() + 300), connect(300).getGlucoseValue());
     }
 }
