@@ -3334,6 +3334,7 @@ public final class R {
         public static final int g5splash_white_logo = com.fendaria.cgm.region1.mmol.R.drawable.g5splash_white_logo;
         public static final int guy_showing_xmitter = com.fendaria.cgm.region1.mmol.R.drawable.guy_showing_xmitter;
         public static final int guy_showing_xmitter_ous = com.fendaria.cgm.region1.mmol.R.drawable.guy_showing_xmitter_ous;
+        public static final int ic_account_avatar = com.fendaria.cgm.region1.mmol.R.drawable.ic_account_avatar;
         public static final int ic_carbs = com.fendaria.cgm.region1.mmol.R.drawable.ic_carbs;
         public static final int ic_check_box_checked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_checked;
         public static final int ic_check_box_unchecked = com.fendaria.cgm.region1.mmol.R.drawable.ic_check_box_unchecked;
@@ -3376,12 +3377,15 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_account_edit = com.fendaria.cgm.region1.mmol.R.layout.activity_account_edit;
         public static final int activity_alerts = com.fendaria.cgm.region1.mmol.R.layout.activity_alerts;
         public static final int activity_application_compatability = com.fendaria.cgm.region1.mmol.R.layout.activity_application_compatability;
         public static final int activity_barcode_scanner = com.fendaria.cgm.region1.mmol.R.layout.activity_barcode_scanner;
         public static final int activity_billing_reimbursement = com.fendaria.cgm.region1.mmol.R.layout.activity_billing_reimbursement;
         public static final int activity_carbs_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_carbs_entry;
+        public static final int activity_change_password = com.fendaria.cgm.region1.mmol.R.layout.activity_change_password;
         public static final int activity_contact_fendaria = com.fendaria.cgm.region1.mmol.R.layout.activity_contact_fendaria;
+        public static final int activity_country_picker = com.fendaria.cgm.region1.mmol.R.layout.activity_country_picker;
         public static final int activity_demo_dialog_list = com.fendaria.cgm.region1.mmol.R.layout.activity_demo_dialog_list;
         public static final int activity_demo_notification_list = com.fendaria.cgm.region1.mmol.R.layout.activity_demo_notification_list;
         public static final int activity_event_entry = com.fendaria.cgm.region1.mmol.R.layout.activity_event_entry;
@@ -3463,6 +3467,7 @@ public final class R {
         public static final int dialog_first_sensor_session_info = com.fendaria.cgm.region1.mmol.R.layout.dialog_first_sensor_session_info;
         public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
         public static final int dialog_opt_in_decline = com.fendaria.cgm.region1.mmol.R.layout.dialog_opt_in_decline;
+        public static final int dialog_password_changed = com.fendaria.cgm.region1.mmol.R.layout.dialog_password_changed;
         public static final int dialog_sensor_failed = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_failed;
         public static final int dialog_sensor_high_wedge = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_high_wedge;
         public static final int dialog_sensor_low_wedge = com.fendaria.cgm.region1.mmol.R.layout.dialog_sensor_low_wedge;
@@ -3491,6 +3496,7 @@ public final class R {
         public static final int glucose_alert_base = com.fendaria.cgm.region1.mmol.R.layout.glucose_alert_base;
         public static final int help_tip = com.fendaria.cgm.region1.mmol.R.layout.help_tip;
         public static final int landscape_event_lollipop = com.fendaria.cgm.region1.mmol.R.layout.landscape_event_lollipop;
+        public static final int listitem_country = com.fendaria.cgm.region1.mmol.R.layout.listitem_country;
         public static final int listitem_follower = com.fendaria.cgm.region1.mmol.R.layout.listitem_follower;
         public static final int persistent_notification = com.fendaria.cgm.region1.mmol.R.layout.persistent_notification;
         public static final int reflection_egv_circle_text = com.fendaria.cgm.region1.mmol.R.layout.reflection_egv_circle_text;
