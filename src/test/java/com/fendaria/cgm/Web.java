@@ -8,8 +8,10 @@ import android.app.Notification;
 import com.fendaria.cgm.alerts2.AppSettings;
 import com.fendaria.cgm.component_provider.ComponentBuilder;
 import com.fendaria.cgm.component_provider.ComponentContainer;
+import com.fendaria.cgm.component_provider.FaultInjectingShareWebservice;
 import com.fendaria.cgm.database.RecordDatabase;
 import com.fendaria.cgm.host.LocalWebServer;
+import com.fendaria.cgm.test.SimulatedConnectionManager;
 import com.fendaria.platform_database.database.CgmDatabaseComponent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,10 @@ public final class Web
                 .setBulkData(settings.getBulkDataUploadUrl(), settings.getBulkDataApplicationID().toString())
                 .setAppCompat(settings.getAppCompatUrl(), settings.getShareApplicationID().toString())
                 .setSoftwareInfo("1.0", "SW11171")
+                .setDataPublishEnabled(true)
+                .setAppCompatibilityEnabled(true)
+                .setTransmitterMediatorInterceptor(new SimulatedConnectionManager())
+                .setShareWebserviceInterceptor(new FaultInjectingShareWebservice())
                 .setDatabase(database)
                 .setForegroundNotification(new Notification.Builder(application).build())
                 .setIsAlertSystemNeeded(true)
