@@ -130,6 +130,12 @@ public final class TransmitterPeer extends BluetoothGattCallback
                 && !shadowOf(m_adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 
+    /** The transmitter goes away: nothing more is delivered, no new connection is taken. */
+    public void close() {
+        shadowOf(m_device).setGattConnectionInterceptor(null);
+        m_radio.getLooper().quitSafely();
+    }
+
     // ---------------------------------------------------------------- the radio
 
     /**

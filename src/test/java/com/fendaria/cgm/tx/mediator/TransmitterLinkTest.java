@@ -66,6 +66,7 @@ public class TransmitterLinkTest {
     CgmDatabase dal;
     CommunicationLoopControl mediator;
     CgmService cgm;
+    org.robolectric.android.controller.ServiceController<BleCommunicationService> service;
 
     @Before
     public void setUp() {
@@ -73,15 +74,20 @@ public class TransmitterLinkTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         // The system's part: starting and binding the link's service.
         Intent intent = new Intent(app, BleCommunicationService.class);
-        BleCommunicationService service = Robolectric.buildService(BleCommunicationService.class, intent).create().get();
+        service = Robolectric.buildService(BleCommunicationService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, BleCommunicationService.class), service.onBind(intent));
+                new ComponentName(app, BleCommunicationService.class), service.get().onBind(intent));
     }
 
     @After
     public void tearDown() {
         if (mediator != null) {
             mediator.disableCommunicationLoop();
+        }
+        // The system's part: the stopped service is destroyed, the transmitter goes out of range.
+        service.destroy();
+        if (peer != null) {
+            peer.close();
         }
         TimeBase.reset();
     }
@@ -287,5 +293,36 @@ public class TransmitterLinkTest {
         assertTrue(errors.get(0).getPayloadString().contains("Mismatched crc"));
         assertTrue(errors.get(1).getPayloadString().contains("Mismatched size"));
         assertEquals(peer.glucoseAt(peer.now() + 300), connect(300).getGlucoseValue());
+    }
+
+    @Test
+    public void refusesATransmitterThatFailsAuthentication() {
+        // Same advertised name, other id: its hash of the app's challenge does not match.
+        start("4XY123", 100);
+        wake(0);
+        waitFor("the connection refused", () -> count(ConnectionErrorEvent.class) == 1);
+        assertTrue(events(BluetoothEventType.ConnectionError).get(0).getPayloadString()
+                .contains("Failed authentication with Tx ID."));
+        assertFalse(peer.isBonded());
+        assertNull(latest());
+        // Refused before authentication ended, so the app scans again at once.
+        waitFor("a new scan", () -> peer.isAwaited());
+    }
+
+    @Test
+    public void passesOnLowBatteryAndReportsAnUnrecoverableTransmitter() {
+        start("4AB123", 100);
+        peer.status = (byte) 0x81;
+        connect(0);
+        assertTrue(((SessionData) heard.get(heard.size() - 1)).isTransmitterLowBattery());
+        peer.status = (byte) 0x83;
+        wake(300);
+        waitFor("the error heard", () -> count(ConnectionErrorEvent.class) == 1);
+        ConnectionErrorEvent error = null;
+        for (Object o : heard) {
+            error = o instanceof ConnectionErrorEvent ? (ConnectionErrorEvent) o : error;
+        }
+        assertTrue(error.isTransmitterUnrecoverableError());
+        assertTrue(alerts.contains(AlertKind.TransmitterFailed));
     }
 }
