@@ -2,7 +2,8 @@
  * STAND-IN (host side): plays the Android host's part under Robolectric for the start runner and
  * the start tests. It starts an activity from an intent, starts each activity the app asks for in
  * turn, and keeps the main looper running with the clock moving while the app's own threads talk
- * to the local server. It also reads a screen's visible texts and renders it to a PNG.
+ * to the local server. It serves the app's service bindings with the real services, reads a
+ * screen's visible texts and renders it to a PNG.
  */
 package com.fendaria.cgm.host;
 
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +36,20 @@ import java.util.function.BooleanSupplier;
 
 public final class AppHost {
     private Activity m_current;
+
+    /**
+     * Creates each service and hands its binder to whoever binds to it, as the host does; call
+     * before the app's onCreate binds them.
+     */
+    @SafeVarargs
+    public static void serveBindings(Application app, Class<? extends Service>... services) {
+        for (Class<? extends Service> type : services) {
+            Intent intent = new Intent(app, type);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, type), service.onBind(intent));
+        }
+    }
 
     /** Starts the activity the intent names, as the host does for a launcher or startActivity. */
     public Activity start(Intent intent) {
