@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fendaria.cgm.alerts.CgmManagerImpl;
 import com.fendaria.cgm.alerts.CgmService;
 import com.fendaria.cgm.alerts2.CgmDatabase;
-import com.fendaria.cgm.alerts2.CgmDatabaseImpl;
-import com.fendaria.cgm.eventlog.EventLogger;
+import com.fendaria.cgm.component_provider.ComponentBuilder;
+import com.fendaria.cgm.component_provider.ComponentContainer;
+import com.fendaria.cgm.component_provider.CoreServiceTap;
 import com.fendaria.cgm.host.TransmitterPeer;
 import com.fendaria.cgm.model.AlertInstanceInformation;
 import com.fendaria.cgm.model.BluetoothEventRecord;
@@ -26,9 +28,6 @@ import com.fendaria.cgm.model.TransmitterId;
 import com.fendaria.cgm.model.TransmitterInfo;
 import com.fendaria.cgm.model.enums.AlertKind;
 import com.fendaria.cgm.model.enums.BluetoothEventType;
-import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
-import com.fendaria.cgm.time.IntervalListener;
-import com.fendaria.cgm.time.IntervalSource;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.platform_database.database.CgmDatabaseComponent;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The transmitter link's jobs as the app joins them: TransmitterMediator under CgmManagerImpl,
+ * The transmitter link's jobs as ComponentBuilder joins them: TransmitterMediator under CgmManagerImpl,
  * against the stand-in transmitter under Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +66,23 @@ public class TransmitterLinkTest {
     CgmDatabase dal;
     CommunicationLoopControl mediator;
     CgmService cgm;
-    org.robolectric.android.controller.ServiceController<BleCommunicationService> service;
+    ServiceController<BleCommunicationService> service;
+    Looper heartbeat;
 
     @Before
     public void setUp() {
         TimeBase.setFixedTimeSeconds(T0);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The system's part: starting and binding the link's service.
-        Intent intent = new Intent(app, BleCommunicationService.class);
-        service = Robolectric.buildService(BleCommunicationService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, BleCommunicationService.class), service.get().onBind(intent));
+        service = bind(BleCommunicationService.class);
+    }
+
+    /** The system's part: starting and binding a service of the app. */
+    <T extends Service> ServiceController<T> bind(Class<T> type) {
+        Intent intent = new Intent(app, type);
+        ServiceController<T> controller = Robolectric.buildService(type, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                controller.get().onBind(intent));
+        return controller;
     }
 
     @After
@@ -88,20 +94,22 @@ public class TransmitterLinkTest {
         service.destroy();
         if (peer != null) {
             peer.close();
+            heartbeat.quitSafely();
         }
         TimeBase.reset();
     }
 
-    /** The app as ComponentBuilder joins the link: the mediator under the CGM engine. */
+    /** The app as ComponentBuilder joins it: the mediator under the CGM engine. */
     void start(String peerId, int... series) {
         peer = new TransmitterPeer(peerId, ADDRESS, series);
-        dal = CgmDatabaseImpl.create(new CgmDatabaseComponent(app, true));
-        TechSupportLogger.initialize(dal);
-        mediator = TransmitterMediator.create(app, new EventLogger(dal), 1, null);
-        cgm = CgmManagerImpl.create(dal, mediator, new IntervalSource() {
-            @Override public void registerIntervalListener(IntervalListener l) {}
-            @Override public void unregisterIntervalListener(IntervalListener l) {}
-        });
+        heartbeat = CoreServiceTap.heartbeatLooper(bind(com.fendaria.cgm.component_provider.CgmService.class).get());
+        ComponentContainer container = new ComponentBuilder()
+                .setDatabase(new CgmDatabaseComponent(app, true))
+                .setForegroundNotification(new Notification.Builder(app).build())
+                .build(app);
+        dal = container.getCgmDal();
+        mediator = container.getTxMediator();
+        cgm = container.getCgmProvider();
         cgm.registerCgmAlertUpdateCallback(update -> {
             synchronized (alerts) {
                 for (AlertInstanceInformation a : update.getAlerts()) {
