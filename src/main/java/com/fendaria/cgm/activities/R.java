@@ -3458,12 +3458,16 @@ public final class R {
         public static final int dialog_alerts_help_tip = com.fendaria.cgm.region1.mmol.R.layout.dialog_alerts_help_tip;
         public static final int dialog_alerts_notify_me = com.fendaria.cgm.region1.mmol.R.layout.dialog_alerts_notify_me;
         public static final int dialog_bad_barcode = com.fendaria.cgm.region1.mmol.R.layout.dialog_bad_barcode;
+        public static final int dialog_bg_meter_value_tips = com.fendaria.cgm.region1.mmol.R.layout.dialog_bg_meter_value_tips;
         public static final int dialog_bluetooth_is_off = com.fendaria.cgm.region1.mmol.R.layout.dialog_bluetooth_is_off;
+        public static final int dialog_calibration_required = com.fendaria.cgm.region1.mmol.R.layout.dialog_calibration_required;
         public static final int dialog_contact_fendaria = com.fendaria.cgm.region1.mmol.R.layout.dialog_contact_fendaria;
         public static final int dialog_device_sound_settings = com.fendaria.cgm.region1.mmol.R.layout.dialog_device_sound_settings;
+        public static final int dialog_enter_a_new_bg_in_15 = com.fendaria.cgm.region1.mmol.R.layout.dialog_enter_a_new_bg_in_15;
         public static final int dialog_error_no_pdf_viewer = com.fendaria.cgm.region1.mmol.R.layout.dialog_error_no_pdf_viewer;
         public static final int dialog_error_no_phone_app = com.fendaria.cgm.region1.mmol.R.layout.dialog_error_no_phone_app;
         public static final int dialog_events_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_events_is_this_correct;
+        public static final int dialog_first_of_two_calibrations = com.fendaria.cgm.region1.mmol.R.layout.dialog_first_of_two_calibrations;
         public static final int dialog_first_sensor_session_info = com.fendaria.cgm.region1.mmol.R.layout.dialog_first_sensor_session_info;
         public static final int dialog_meter_is_this_correct = com.fendaria.cgm.region1.mmol.R.layout.dialog_meter_is_this_correct;
         public static final int dialog_opt_in_decline = com.fendaria.cgm.region1.mmol.R.layout.dialog_opt_in_decline;
