@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fendaria.cgm.logging.Log2;
 import com.fendaria.cgm.share.ShareService.FaqItem;
+import com.fendaria.cgm.share.webservice_exceptions.BaseWSException;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class FAQActivity extends Activity
                         }
                     });
                 }
-                catch (Exception e)
+                catch (Exception | BaseWSException e)
                 {
                     Log2.error("FAQ", "Reading the FAQ failed: " + e.getMessage());
                     runOnUiThread(new Runnable()
