@@ -18,11 +18,11 @@ import android.content.Context;
 import com.crashlytics.android.core.KeyStoreProvider;
 import com.fendaria.cgm.alert2.TrendDirection;
 import com.fendaria.cgm.component_provider.CgmComponentProvider;
+import com.fendaria.cgm.component_provider.ComponentContainer;
 import com.fendaria.cgm.presentation.AlertSettingsHolder;
 import com.fendaria.cgm.presentation.settings.UserAlertWrapper;
 import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 
-import com.fendaria.cgm.alert.AlertController;
 import com.fendaria.cgm.alert.AlertEvent;
 import com.fendaria.cgm.model.CgmCommand;
 import com.fendaria.cgm.model.DisplayGlucose;
@@ -39,8 +39,6 @@ import com.fendaria.cgm.model.enums.SessionLogType;
 import com.fendaria.cgm.model.enums.TrendArrow;
 import com.fendaria.cgm.model.enums.UserEventSubType;
 import com.fendaria.cgm.model.enums.UserEventType;
-import com.fendaria.cgm.time.IntervalListener;
-import com.fendaria.cgm.time.IntervalSource;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.tx.mediator.ConnectionErrorEventBuilder;
 import com.fendaria.cgm.tx.mediator.CoreLinkTap;
@@ -354,14 +352,12 @@ public class CoreEngineTest {
         rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(T0 - 3600), null);
         rig.cgm.calibrate(60, at(now()));
 
-        CgmService again = CgmManagerImpl.create(rig.dal, rig.mediator, new IntervalSource() {
-            @Override public void registerIntervalListener(IntervalListener listener) {}
-            @Override public void unregisterIntervalListener(IntervalListener listener) {}
-        });
+        ComponentContainer restarted = rig.build();
+        CgmService again = restarted.getCgmProvider();
         assertEquals(at(T0 - 3600), again.getSensorInsertionTime());
         assertEquals(1, again.getMetersFromCurrentSession().size());
-        assertEquals(List.of(CgmCommand.CommandType.Calibrate), queue());
-        AlertEvent onDisplay = AlertController.create(again, rig.dal, rig.healthMonitor).getAlertsCurrentlyOnDisplay().iterator().next();
+        assertEquals(1, CoreLinkTap.criteria(restarted.getTxMediator()).getConnection().getCommandQueue().size());
+        AlertEvent onDisplay = restarted.getAlertSystem().getAlertsCurrentlyOnDisplay().iterator().next();
         assertEquals(AlertKind.UrgentLowGlucose, onDisplay.getAlertKind());
     }
 

@@ -46,6 +46,7 @@ import com.fendaria.platform_database.database.CgmDatabaseComponent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ final class CoreRig {
     final CommunicationLoopControl mediator;
     final List<AlertEvent> events = new ArrayList<>();
     private final Looper heartbeat;
+    private final List<ServiceController<?>> services = new ArrayList<>();
     /** Transmitter time at T0; the transmitter clock runs with the system clock. */
     long txAtT0 = 500_000;
 
@@ -80,12 +82,7 @@ final class CoreRig {
         BluetoothAdapter.getDefaultAdapter().enable();
         heartbeat = CoreServiceTap.heartbeatLooper(bind(com.fendaria.cgm.component_provider.CgmService.class));
         bind(BleCommunicationService.class);
-        container = new ComponentBuilder()
-                .setDatabase(new CgmDatabaseComponent(app, true))
-                .setForegroundNotification(new Notification.Builder(app).build())
-                .setIsAlertSystemNeeded(true)
-                .build(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        container = build();
         dal = container.getCgmDal();
         cgm = container.getCgmProvider();
         alerts = container.getAlertSystem();
@@ -94,16 +91,33 @@ final class CoreRig {
         alerts.registerAlertCallback(events::add);
     }
 
+    /** The components as the app builds them at start, over the app's database file. */
+    ComponentContainer build() {
+        ComponentContainer built = new ComponentBuilder()
+                .setDatabase(new CgmDatabaseComponent(app, true))
+                .setForegroundNotification(new Notification.Builder(app).build())
+                .setIsAlertSystemNeeded(true)
+                .build(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        return built;
+    }
+
     /** The system's part: starting and binding a service of the app. */
     private <T extends Service> T bind(Class<T> type) {
         Intent intent = new Intent(app, type);
-        T service = Robolectric.buildService(type, intent).create().get();
+        ServiceController<T> controller = Robolectric.buildService(type, intent).create();
+        services.add(controller);
+        T service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
         return service;
     }
 
+    /** Call after each test: the services are destroyed so that their receivers do not outlive it. */
     void close() {
         mediator.disableCommunicationLoop();
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
         heartbeat.quitSafely();
         TimeBase.reset();
     }

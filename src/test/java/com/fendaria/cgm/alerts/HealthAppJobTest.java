@@ -19,6 +19,7 @@ import com.fendaria.cgm.model.enums.AlgorithmState;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.lang.reflect.Field;
 public class HealthAppJobTest {
     private final CoreRig rig = new CoreRig();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void close() {
+        rig.close();
+    }
 
     @Test
     public void eachReadingIsSentOnceWhenPermittedAndThreeHoursOld() throws Exception {
