@@ -28,6 +28,7 @@ import com.fendaria.cgm.model.TransmitterId;
 import com.fendaria.cgm.model.TransmitterInfo;
 import com.fendaria.cgm.model.enums.AlertKind;
 import com.fendaria.cgm.model.enums.BluetoothEventType;
+import com.fendaria.cgm.model.enums.MeterEntryType;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.platform_database.database.CgmDatabaseComponent;
@@ -224,6 +225,8 @@ public class TransmitterLinkTest {
         connect(300);
         assertEquals(123, peer.lastBg);
         assertSent(CgmCommand.CommandType.Calibrate);
+        assertTrue(dal.getCalibrationRecords(SystemTime.Min, new SystemTime(T0 + 86400)).stream().anyMatch(m ->
+                m.getMeterValue() == 123 && m.getMeterEntryType() == MeterEntryType.SentToTransmitterCalibrationSuccess));
         cgm.stopSensor(SystemTime.getCurrentSystemTime());
         connect(300);
         assertEquals(0xFFFFFFFFL, peer.sessionStart);
