@@ -20,6 +20,7 @@ import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.time.TransmitterTime;
 import com.fendaria.cgm.time.TransmitterTimeMapping;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +60,14 @@ public class BulkDataJobsTest
         TimeBase.reset();
     }
 
+    /** A post made an hour ago, so its sequence number is not the one of a post made now. */
     private String post()
     {
-        return new DataPost(new PostHeader(store.getPatientID(), TX, store.getInstallationID()),
+        TimeBase.setFixedTimeSeconds(TimeBase.currentTimeSeconds() - 3600);
+        String post = new DataPost(new PostHeader(store.getPatientID(), TX, store.getInstallationID()),
                 null, null, null, null).toJSON();
+        TimeBase.removeFixedTime();
+        return post;
     }
 
     private void queue(String post)
@@ -86,6 +91,16 @@ public class BulkDataJobsTest
         assertTrue(store.getLastPostTime() >= now);
     }
 
+    private static String header(String post)
+    {
+        return JsonParser.parseString(post).getAsJsonObject().get("PostHeader").getAsString();
+    }
+
+    private long received(String post)
+    {
+        return server.receivedDataPosts().stream().filter(p -> p.get("PostHeader").getAsString().equals(header(post))).count();
+    }
+
     @Test
     public void aPostTheServerHasCountsAsSentAndATamperedOneIsDropped() throws Throwable
     {
@@ -94,27 +109,30 @@ public class BulkDataJobsTest
         bulk.createPost();
         queue(post);
         bulk.createPost();
-        assertEquals(1, server.receivedDataPosts().size());
+        assertEquals(1, received(post));
         assertTrue(store.readDataPosts().isEmpty());
 
-        queue(post().replace("Phone2", "Phone3"));
+        String tampered = post().replace("Phone2", "Phone3");
+        queue(tampered);
         bulk.createPost();
-        assertEquals(1, server.receivedDataPosts().size());
+        assertEquals(0, received(tampered));
         assertTrue(store.readDataPosts().isEmpty());
     }
 
     @Test
     public void aPostThatCannotBeSentStaysQueued() throws Throwable
     {
+        String post = post();
         server.setAvailable(false);
-        queue(post());
+        queue(post);
         bulk.createPost();
-        assertEquals(1, store.readDataPosts().size());
+        assertTrue(store.readDataPosts().contains(post));
         assertFalse(store.wasLastPostSuccessful());
 
         server.setAvailable(true);
         bulk.createPost();
         assertTrue(store.readDataPosts().isEmpty());
-        assertEquals(1, server.receivedDataPosts().size());
+        assertEquals(1, received(post));
+        assertTrue(store.wasLastPostSuccessful());
     }
 }
