@@ -4,8 +4,8 @@
  * at a free port and keeps real state in memory:
  *   /share    Share web services (accounts, sessions, contacts, subscriptions, monitored receiver,
  *             monitoring session, EGVs, named values);
- *   /country  SupportedCountries, SupportedLanguages, Resources, Legal/AcceptanceStatus,
- *             Legal/UserAgreements/AutoAccept;
+ *   /country  the FAQ list (at its root; the answers are pages under /faq), SupportedCountries,
+ *             SupportedLanguages, Resources, Legal/AcceptanceStatus, Legal/UserAgreements/AutoAccept;
  *   /legal    the legal agreements page, which posts its Acceptance message through the
  *             fendariaAndroid bridge;
  *   /oauth    the OAuth token (a plain stand-in: password grant for the one account);
@@ -309,6 +309,11 @@ public final class LocalWebServer {
         String p = req.path;
         if (p.startsWith("/share/")) return share(p.substring("/share".length()), req);
         if (p.startsWith("/country/")) return country(p.substring("/country".length()), req);
+        if (p.matches("/faq/\\d+") && Integer.parseInt(p.substring(5)) < FAQS.length) {
+            String[] faq = FAQS[Integer.parseInt(p.substring(5))];
+            return text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + faq[0] + "</title></head><body><h1>" + faq[0] + "</h1><p>" + faq[1] + "</p></body></html>");
+        }
         if (p.equals("/legal") || p.startsWith("/legal/")) return legal(p.substring("/legal".length()), req);
         if (p.equals("/oauth/token")) return oauth(req);
         if (p.startsWith("/bulk/")) return bulk(p.substring("/bulk".length()), req);
@@ -750,8 +755,25 @@ public final class LocalWebServer {
         return a;
     }
 
+    static final String[][] FAQS = {
+            {"How do I pair my transmitter?", "Enter the transmitter's serial number in the setup wizard and keep the phone near it."},
+            {"Why is there no reading?", "Readings start after the sensor warm-up; keep Bluetooth on and the phone within range."},
+            {"How do I invite a follower?", "Open Share, choose Invite Followers and enter the follower's name and e-mail address."}};
+
     private Reply country(String path, Req req) {
         switch (path) {
+            case "/": {
+                JsonArray items = new JsonArray();
+                for (int i = 0; i < FAQS.length; i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Title", FAQS[i][0]);
+                    o.addProperty("WebViewUrl", baseUrl + "/faq/" + i);
+                    items.add(o);
+                }
+                JsonObject list = new JsonObject();
+                list.add("items", items);
+                return json(list);
+            }
             case "/General/SupportedCountries": {
                 JsonArray list = new JsonArray();
                 for (String[] c : COUNTRIES) {

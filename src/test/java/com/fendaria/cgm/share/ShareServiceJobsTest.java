@@ -330,13 +330,14 @@ public class ShareServiceJobsTest
     }
 
     @Test
-    public void countriesAndLanguagesAreRead() throws Throwable
+    public void countriesLanguagesAndFaqAreRead() throws Throwable
     {
         String url = settings.getCountryUrl();
         List<ShareService.CountryItem> countries = share.readCountryList(url, "en-GB");
         assertEquals("GB", countries.get(0).getKey());
         assertEquals("United Kingdom", countries.get(0).toString());
         assertEquals("de-DE", share.readSupportedLanguages(url).get(1).getCultureCode());
+        assertEquals("How do I pair my transmitter?", share.readFAQItems(url).get(0).getTitle());
 
         server.setAvailable(false);
         assertThrows(ServiceUnavailableWSException.class, () -> share.readCountryList(url, "en-GB"));

@@ -240,8 +240,9 @@ public class FendariaWebsite {
         return languages;
     }
 
-    //This class holds the JSON for the FAQ request
-    static class FaqList
+    //This class holds the JSON for the FAQ request. Public, as the public API interface's proxy
+    //returns it.
+    public static class FaqList
     {
         List<FaqItem> items;
 
