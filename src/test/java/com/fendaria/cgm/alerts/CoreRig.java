@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.fendaria.cgm.alert.AlertEvent;
 import com.fendaria.cgm.alert.AlertManager;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,7 @@ final class CoreRig {
     long txAtT0 = 500_000;
 
     CoreRig() {
+        freshProcess();
         TimeBase.setFixedTimeSeconds(T0);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -89,6 +92,20 @@ final class CoreRig {
         healthMonitor = container.getSystemHealthChecker();
         mediator = container.getTxMediator();
         alerts.registerAlertCallback(events::add);
+    }
+
+    /**
+     * Each test is a fresh process: the support library's local broadcast manager is a static
+     * singleton that would otherwise still hold the heartbeat receivers of earlier tests' services.
+     */
+    private static void freshProcess() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The components as the app builds them at start, over the app's database file. */
