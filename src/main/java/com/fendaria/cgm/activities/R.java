@@ -2147,6 +2147,18 @@ public final class R {
         public static final int back = 2131230845;
         public static final int button_cancel = com.fendaria.cgm.region1.mmol.R.string.button_cancel;
         public static final int button_stop_transmitter = com.fendaria.cgm.region1.mmol.R.string.button_stop_transmitter;
+        public static final int share_allow_trend_graph = com.fendaria.cgm.region1.mmol.R.string.share_allow_trend_graph;
+        public static final int share_deny_trend_graph = com.fendaria.cgm.region1.mmol.R.string.share_deny_trend_graph;
+        public static final int share_follower_active = com.fendaria.cgm.region1.mmol.R.string.share_follower_active;
+        public static final int share_follower_invited = com.fendaria.cgm.region1.mmol.R.string.share_follower_invited;
+        public static final int share_follower_not_active = com.fendaria.cgm.region1.mmol.R.string.share_follower_not_active;
+        public static final int share_follower_paused = com.fendaria.cgm.region1.mmol.R.string.share_follower_paused;
+        public static final int share_followers = com.fendaria.cgm.region1.mmol.R.string.share_followers;
+        public static final int share_no_followers = com.fendaria.cgm.region1.mmol.R.string.share_no_followers;
+        public static final int share_pause_follower = com.fendaria.cgm.region1.mmol.R.string.share_pause_follower;
+        public static final int share_remove_follower = com.fendaria.cgm.region1.mmol.R.string.share_remove_follower;
+        public static final int share_rename_follower = com.fendaria.cgm.region1.mmol.R.string.share_rename_follower;
+        public static final int share_resume_follower = com.fendaria.cgm.region1.mmol.R.string.share_resume_follower;
         public static final int button_text_cancel;
         public static final int button_text_done = 2131230847;
         public static final int button_text_grant_permission = 2131230848;
