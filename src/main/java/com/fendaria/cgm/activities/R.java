@@ -3542,6 +3542,7 @@ public final class R {
         public static final int setup_wizard_device_sound_settings = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_device_sound_settings;
         public static final int setup_wizard_scan_barcode = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_barcode;
         public static final int setup_wizard_scan_or_enter_sn = com.fendaria.cgm.region1.mmol.R.layout.setup_wizard_scan_or_enter_sn;
+        public static final int spinner = com.fendaria.cgm.region1.mmol.R.layout.spinner;
         public static final int state_circle_contents = com.fendaria.cgm.region1.mmol.R.layout.state_circle_contents;
         public static final int toast_base = com.fendaria.cgm.region1.mmol.R.layout.toast_base;
         public static final int transmitter_battery_low_popup = com.fendaria.cgm.region1.mmol.R.layout.transmitter_battery_low_popup;
