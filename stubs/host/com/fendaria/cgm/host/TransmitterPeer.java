@@ -62,6 +62,7 @@ public final class TransmitterPeer extends BluetoothGattCallback
 
     private static final int READING_SECONDS = 300;
     private static final long NO_SESSION = 0xFFFFFFFFL;
+    private static final long CONNECTION_INTERVAL_MS = 20;
 
     private final String m_id;
     private final BluetoothAdapter m_adapter;
@@ -230,34 +231,34 @@ public final class TransmitterPeer extends BluetoothGattCallback
                 m_pending = gatt;
             }
         } else {
-            m_radio.post(() -> dropLink(gatt, BluetoothGatt.GATT_SUCCESS));
+            deliver(() -> dropLink(gatt, BluetoothGatt.GATT_SUCCESS));
         }
     }
 
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-        m_radio.post(() -> m_app.onReadRemoteRssi(gatt, -60, status));
+        deliver(() -> m_app.onReadRemoteRssi(gatt, -60, status));
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        m_radio.post(() -> m_app.onServicesDiscovered(gatt, status));
+        deliver(() -> m_app.onServicesDiscovered(gatt, status));
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         boolean disable = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         boolean auth = GattUuids.AuthenticationControlPointCharUuid.equals(descriptor.getCharacteristic().getUuid());
-        m_radio.post(() -> m_app.onDescriptorWrite(gatt, descriptor, status));
+        deliver(() -> m_app.onDescriptorWrite(gatt, descriptor, status));
         if (disable && auth) {
             // After the keep-alive the app stops listening on the authentication point and bonds.
-            m_radio.post(this::bond);
+            deliver(this::bond);
         }
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
-        m_radio.post(() -> {
+        deliver(() -> {
             c.setValue(le(12).putShort((short) 0).putShort((short) 0).putInt(READING_SECONDS)
                     .putShort((short) 100).putShort((short) m_advertisingTimeout).array());
             m_app.onCharacteristicRead(gatt, c, status);
@@ -267,7 +268,7 @@ public final class TransmitterPeer extends BluetoothGattCallback
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
         byte[] request = c.getValue().clone();
-        m_radio.post(() -> {
+        deliver(() -> {
             if (!m_linkUp) {
                 return;
             }
@@ -282,10 +283,29 @@ public final class TransmitterPeer extends BluetoothGattCallback
     }
 
     private void reply(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] response) {
-        if (response != null && m_linkUp) {
-            c.setValue(response);
-            m_app.onCharacteristicChanged(gatt, c);
+        if (response != null) {
+            deliver(() -> {
+                if (m_linkUp) {
+                    c.setValue(response);
+                    m_app.onCharacteristicChanged(gatt, c);
+                }
+            });
         }
+    }
+
+    /**
+     * Hands an event to the app on the radio thread, one connection interval after the one
+     * before, as the link does: never inside the app's own call.
+     */
+    private void deliver(Runnable event) {
+        m_radio.post(() -> {
+            try {
+                Thread.sleep(CONNECTION_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            event.run();
+        });
     }
 
     private void dropLink(BluetoothGatt gatt, int status) {
@@ -355,7 +375,7 @@ public final class TransmitterPeer extends BluetoothGattCallback
                 reply(gatt, c, new byte[] {0x10});
                 break;
             case 0x09:
-                m_radio.post(() -> dropLink(gatt, 0x13));
+                deliver(() -> dropLink(gatt, 0x13));
                 break;
             case 0x24:
                 reply(gatt, c, crc(le(16).put((byte) 0x25).put(status).putInt((int) now).putInt((int) sessionStart)
