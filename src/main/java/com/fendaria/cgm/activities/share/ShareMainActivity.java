@@ -57,7 +57,7 @@ public class ShareMainActivity extends Activity
 
     interface ShareCall
     {
-        void run(ShareService shareService) throws Exception;
+        void run(ShareService shareService) throws Throwable;
     }
 
     /**
@@ -80,7 +80,7 @@ public class ShareMainActivity extends Activity
                     call.run(shareService);
                     followers = shareService.listFollowersFromServer();
                 }
-                catch (Exception e)
+                catch (Throwable e)
                 {
                     Log2.error("Share", "Share call failed: " + e.getClass().getSimpleName());
                     failed = true;
@@ -148,7 +148,7 @@ public class ShareMainActivity extends Activity
                         runShareCall(new ShareCall()
                         {
                             @Override
-                            public void run(ShareService shareService) throws Exception
+                            public void run(ShareService shareService) throws Throwable
                             {
                                 shareService.updateFollowerName(follower.getContactID(), name);
                             }
@@ -185,7 +185,7 @@ public class ShareMainActivity extends Activity
                         runShareCall(new ShareCall()
                         {
                             @Override
-                            public void run(ShareService shareService) throws Exception
+                            public void run(ShareService shareService) throws Throwable
                             {
                                 if (which == 0 && paused)
                                 {
@@ -256,7 +256,7 @@ public class ShareMainActivity extends Activity
                 runShareCall(new ShareCall()
                 {
                     @Override
-                    public void run(ShareService shareService) throws Exception
+                    public void run(ShareService shareService) throws Throwable
                     {
                         shareService.setSharingEnabled(isChecked);
                     }
