@@ -2664,18 +2664,6 @@ public final class R {
         public static final int rise_rate_alert;
         public static final int rise_rate_alert_help_icon_info_text;
         public static final int rise_rate_text;
-        public static final int share_allow_trend_graph = com.fendaria.cgm.region1.mmol.R.string.share_allow_trend_graph;
-        public static final int share_deny_trend_graph = com.fendaria.cgm.region1.mmol.R.string.share_deny_trend_graph;
-        public static final int share_follower_active = com.fendaria.cgm.region1.mmol.R.string.share_follower_active;
-        public static final int share_follower_invited = com.fendaria.cgm.region1.mmol.R.string.share_follower_invited;
-        public static final int share_follower_not_active = com.fendaria.cgm.region1.mmol.R.string.share_follower_not_active;
-        public static final int share_follower_paused = com.fendaria.cgm.region1.mmol.R.string.share_follower_paused;
-        public static final int share_followers = com.fendaria.cgm.region1.mmol.R.string.share_followers;
-        public static final int share_no_followers = com.fendaria.cgm.region1.mmol.R.string.share_no_followers;
-        public static final int share_pause_follower = com.fendaria.cgm.region1.mmol.R.string.share_pause_follower;
-        public static final int share_remove_follower = com.fendaria.cgm.region1.mmol.R.string.share_remove_follower;
-        public static final int share_rename_follower = com.fendaria.cgm.region1.mmol.R.string.share_rename_follower;
-        public static final int share_resume_follower = com.fendaria.cgm.region1.mmol.R.string.share_resume_follower;
         /**
          * The value 2131231549 is in the later block. Despite the name, the field holds a resource ID
          * and not the package name. The name has to be read from the resource.
