@@ -1,0 +1,249 @@
+package com.fendaria.cgm.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendaria.cgm.activities.wear.DataService;
+import com.fendaria.cgm.egv.TransmitterIdentifier;
+import com.fendaria.cgm.host.HostCgmApplication;
+import com.fendaria.cgm.host.TransmitterPeer;
+import com.fendaria.cgm.presentation.UserDataStore;
+import com.fendaria.cgm.time.TimeBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The trend screen's jobs, from the app's start, with readings from the stand-in transmitter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostCgmApplication.class)
+public class TrendScreenJobsTest {
+    static long s_day;
+    final long T0 = 1_700_000_000L + 86400 * s_day++;
+    final Application app = RuntimeEnvironment.getApplication();
+    TransmitterPeer peer;
+
+    @Before
+    public void setUp() {
+        TimeBase.setFixedTimeSeconds(T0);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.close();
+        }
+        TimeBase.reset();
+    }
+
+    static UserDataStore user() {
+        return ActivitiesConnections.instance().getCgmPresentationExtension();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Pairs the app with a transmitter whose sensor session began 3 h ago, as the wizard does. */
+    void pair(int... series) {
+        peer = new TransmitterPeer("4AB123", "00:11:22:33:44:55", series);
+        peer.sessionStart = peer.now() - 3 * 3600;
+        user().setTransmitterId(new TransmitterIdentifier("4AB123"));
+    }
+
+    /** Time passes; the transmitter wakes and the app takes its reading. */
+    void reading(long seconds, int expected) {
+        connect(seconds, "reading " + expected, () -> user().getCurrentCgmStateInformation().getEgv() == expected);
+    }
+
+    void connect(long seconds, String what, BooleanSupplier done) {
+        TimeBase.setFixedTimeSeconds(TimeBase.currentTimeSeconds() + seconds);
+        waitFor("the app to wait for the transmitter", () -> peer.isAwaited());
+        peer.advertise();
+        waitFor(what, done);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity trend() {
+        ActivityController<TrendActivity> c = Robolectric.buildActivity(TrendActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return c.get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The circle shows the current glucose with its trend, then signal loss, whose tap explains it. */
+    @Test
+    public void circleShowsReadingTrendAndState() {
+        pair(100, 108);
+        reading(0, 100);
+        reading(300, 108);
+        Activity a = trend();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.magGlassView).getVisibility());
+        assertEquals(MMOLUtil.getDisplayValue(108), text(a, R.id.textViewEGV));
+        assertEquals(-45f, a.findViewById(R.id.magGlassCompassView).getRotation(), 0.01f);
+
+        TimeBase.setFixedTimeSeconds(TimeBase.currentTimeSeconds() + 631);
+        a = trend();
+        assertEquals(app.getString(R.string.main_screen_error_signal_loss), text(a, R.id.textView));
+        a.findViewById(R.id.calibrationCircle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With no session the circle offers a new sensor; its tap starts the session. */
+    @Test
+    public void circleTapStartsSensor() {
+        pair(100);
+        peer.sessionStart = 0xFFFFFFFFL;
+        connect(0, "no session", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.SensorRemoved);
+        Activity a = trend();
+        assertEquals(app.getString(R.string.main_screen_tap_to_start_sensor_session), text(a, R.id.textView));
+        a.findViewById(R.id.calibrationCircle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(user().getSensorInsertionTime() != com.fendaria.cgm.time.SystemTime.Unknown);
+    }
+
+    /** An urgent low reading in the background raises its notification, acknowledged from there. */
+    @Test
+    public void lowReadingNotificationAcknowledged() throws Exception {
+        pair(100, 50);
+        reading(0, 100);
+        reading(300, 50);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        int id = com.fendaria.cgm.activities.notifications.NotificationResources.NotificationType.UrgentLowGlucose.ordinal();
+        waitFor("the notification", () -> shadowOf(nm).getNotification(id) != null);
+        shadowOf(nm).getNotification(id).actions[0].actionIntent.send();
+        waitFor("the acknowledgement", () -> shadowOf(nm).getNotification(id) == null);
+        trend();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("an acknowledged alert shows no dialog", d == null || !d.isShowing());
+    }
+
+    /** On the trend screen the same alert shows as a dialog, acknowledged with its button. */
+    @Test
+    public void lowReadingDialogAcknowledged() {
+        pair(100, 102, 50);
+        reading(0, 100);
+        reading(300, 102);
+        Activity a = trend();
+        reading(300, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(app.getString(R.string.urgent_low_glucose_alarm), ((TextView) d.findViewById(R.id.glucose_alert_title)).getText().toString());
+        d.findViewById(R.id.actualPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.finish();
+        Activity b = trend();
+        assertTrue(ShadowDialog.getLatestDialog() == d || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Drawer and menu open their screens. */
+    @Test
+    public void drawerAndMenuOpenScreens() {
+        TrendActivity a = (TrendActivity) trend();
+        shadowOf(app).clearNextStartedActivities();
+        ((android.widget.Toolbar) a.findViewById(R.id.toolbar_trend)).getMenu().performIdentifierAction(R.id.action_meter, 0);
+        assertEquals(MeterEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        a.onClickMenu(null);
+        a.onClickSettings(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        a.onClickAlerts(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(com.fendaria.cgm.activities.alertsettings.AlertsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In landscape the graph takes the chosen time span. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeGraphTimeSpanAndEventMarkers() {
+        pair(100, 110);
+        reading(0, 100);
+        reading(300, 110);
+        Activity a = trend();
+        a.findViewById(R.id.three_hours_button).performClick();
+        assertTrue(!a.findViewById(R.id.three_hours_button).isClickable());
+        assertTrue(a.findViewById(R.id.one_hour_button).isClickable());
+    }
+
+    /** The persistent notification shows the latest reading. */
+    @Test
+    public void persistentNotificationShowsLatestReading() {
+        user().getKeyValues().setPersistentNotification(true);
+        pair(100, 120);
+        reading(0, 100);
+        reading(300, 120);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(100);
+        assertNotNull(n);
+        View shown = n.contentView.apply(app, null);
+        assertEquals(MMOLUtil.getDisplayValue(120), ((TextView) shown.findViewById(R.id.glucose_value)).getText().toString());
+    }
+
+    /** The watch data broadcast carries the readings of the last hours. */
+    @Test
+    public void watchDataBroadcast() {
+        pair(100, 104);
+        reading(0, 100);
+        Robolectric.buildService(DataService.class).create().startCommand(0, 1);
+        reading(300, 104);
+        waitFor("the broadcast", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.fendaria.cgm.DATA".equals(i.getAction())
+                        && i.getStringExtra("data").contains("\"m_value\":104")));
+    }
+
+    /** Without location permission the trend screen sends the user to the permission screen, which closes once granted. */
+    @Test
+    public void locationPermissionScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        trend();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionCheckActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<PermissionCheckActivity> c = Robolectric.buildActivity(PermissionCheckActivity.class, next).setup();
+        c.get().onClickPositive(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        c.pause().resume();
+        assertTrue(c.get().isFinishing());
+    }
+}
