@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.fendaria.cgm.Web;
 import com.fendaria.cgm.appcompatability.exceptions.ServerUnreachableException;
 import com.fendaria.cgm.appcompatability.exceptions.ServiceUnavailableException;
-import android.app.Application;
+import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.model.AppRuntimeInfo;
 import com.fendaria.cgm.model.GetMessageResult;
@@ -24,7 +24,7 @@ import java.net.URL;
 
 /** The app compatibility check through the checker that CgmApplication joined, against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostCgmApplication.class)
 public class AppCompatabilityJobsTest
 {
     private final LocalWebServer server = LocalWebServer.shared();

@@ -11,7 +11,7 @@ import com.fendaria.cgm.alerts2.DataPostStore;
 import com.fendaria.cgm.alerts2.SyncStore;
 import com.fendaria.cgm.bulkdata.data_post_objects.containers.DataPost;
 import com.fendaria.cgm.bulkdata.data_post_objects.containers.PostHeader;
-import android.app.Application;
+import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.model.Glucose;
 import com.fendaria.cgm.model.TransmitterId;
@@ -34,7 +34,7 @@ import java.util.UUID;
 
 /** Bulk data posts through the BulkDataService that CgmApplication joined, against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostCgmApplication.class)
 public class BulkDataJobsTest
 {
     private static final TransmitterId TX = new TransmitterId("40A1B2");

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import com.fendaria.cgm.Web;
 import com.fendaria.cgm.alerts2.AppSettings;
 import com.fendaria.cgm.alerts2.CgmDatabase;
-import android.app.Application;
+import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.model.Follower;
 import com.fendaria.cgm.model.Glucose;
@@ -48,7 +48,7 @@ import java.util.UUID;
 
 /** The Share jobs through the ShareService that CgmApplication joined, against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostCgmApplication.class)
 public class ShareServiceJobsTest
 {
     private static final UUID PARTITION = UUID.fromString("8d61be97-5cc9-4428-9823-1e3b97c36262");
