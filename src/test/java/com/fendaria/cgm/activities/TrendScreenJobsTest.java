@@ -46,6 +46,7 @@ public class TrendScreenJobsTest {
     final long T0 = 1_700_000_000L + 86400 * s_day++;
     final Application app = RuntimeEnvironment.getApplication();
     TransmitterPeer peer;
+    static final java.util.List<ActivityController<?>> s_screens = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,6 +56,11 @@ public class TrendScreenJobsTest {
 
     @After
     public void tearDown() {
+        // The user leaves each screen, so the next test's app starts in the background.
+        for (ActivityController<?> c : s_screens) {
+            c.pause().stop().destroy();
+        }
+        s_screens.clear();
         if (peer != null) {
             peer.close();
         }
@@ -100,6 +106,7 @@ public class TrendScreenJobsTest {
 
     static Activity trend() {
         ActivityController<TrendActivity> c = Robolectric.buildActivity(TrendActivity.class).setup();
+        s_screens.add(c);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return c.get();
     }
