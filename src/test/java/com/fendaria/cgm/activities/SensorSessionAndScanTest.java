@@ -18,6 +18,7 @@ import android.view.View;
 import com.fendaria.cgm.Web;
 import com.fendaria.cgm.component_provider.CgmComponentProvider;
 import com.fendaria.cgm.host.AppHost;
+import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.time.SystemTime;
 import com.google.android.gms.vision.CameraSource;
 
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * them, the camera being the stand-in that sees the barcode text the test shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostCgmApplication.class)
 public class SensorSessionAndScanTest {
     /** A transmitter box label: GS1 fields, the serial number after the "21" marker. */
     static final String BOX_LABEL = "0100386270000999" + "10LOT77" + "21" + "4AB123" + "9999999999";
