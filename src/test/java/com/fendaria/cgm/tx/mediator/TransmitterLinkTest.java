@@ -249,6 +249,8 @@ public class TransmitterLinkTest {
         assertEquals("SW12345", info.getSoftwareNumber());
         assertEquals("3.1.0.2", info.getBleRadioFirmwareVersion());
         assertEquals(T0 - 86400, info.getActivatedOn().getTimeInSeconds());
+        // The battery event is written on the link's thread as the connection ends.
+        waitFor("the battery event", () -> !events(BluetoothEventType.Battery).isEmpty());
         List<BluetoothEventRecord> battery = events(BluetoothEventType.Battery);
         assertEquals(1, battery.size());
         assertTrue(battery.get(0).getPayloadString(), battery.get(0).getPayloadString().contains("\"SV\":310"));
