@@ -4,11 +4,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.IBinder;
 import android.support.annotation.NonNull;
 
 import com.crashlytics.android.Crashlytics;
@@ -37,6 +40,9 @@ import com.fendaria.cgm.model.PhoneInformation;
 import com.fendaria.cgm.region1.mmol.R;
 import com.fendaria.cgm.tech_support_logger.TechSupportLogger;
 import com.fendaria.cgm.test.SimulatedConnectionManager;
+import com.fendaria.cgm.test.TestDispatcherImpl;
+import com.fendaria.cgm.test.TestService;
+import com.fendaria.cgm.test.TestServiceBinder;
 import com.fendaria.cgm.test.api.SetupConfiguration;
 import com.fendaria.cgm.test.api.StartupOption;
 import com.fendaria.cgm.time.ElapsedTimeSource;
@@ -361,6 +367,28 @@ public class CgmApplication extends Application
         MMOLUtil.setSWNumber("SW11171");
     }
 
+    /**
+     * Starts the test API: binds the test service and hands it a dispatcher over this app's
+     * components and interceptors. Only test builds start it.
+     */
+    public void startTestApi()
+    {
+        final TestDispatcherImpl dispatcher = new TestDispatcherImpl(this, m_components, m_txInterceptor, m_shareWSInterceptor);
+        bindService(new Intent(this, TestService.class), new ServiceConnection()
+        {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder)
+            {
+                ((TestServiceBinder) binder).setTestDispatcher(dispatcher);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name)
+            {
+            }
+        }, Context.BIND_AUTO_CREATE);
+    }
+
     private void updateRuntimeInfo()
     {
         new Thread(new RuntimeInfoUpdater(this)).start();
@@ -397,5 +425,10 @@ public class CgmApplication extends Application
         SetLanguage();
         SetOusUrls();
         registerComponentCallbacks(new MemoryPressureCallbacks(this));
+
+        if (IS_TEST_ENABLED)
+        {
+            startTestApi();
+        }
     }
 }

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 final class TestSocketServer implements Runnable {
 
     private TestService service;
-    private boolean running;
+    private volatile boolean running;
     private ServerSocket serverSocket;
 
     private final int port;
@@ -86,6 +87,7 @@ final class TestSocketServer implements Runnable {
     }
 
     public void stop() {
+        running = false;
         try {
             ServerSocket s = serverSocket;
             if (s != null) {
@@ -98,10 +100,11 @@ final class TestSocketServer implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        running = true;
+        while (running) {
             Log2.i("TestSocket", "Waiting on port: " + port);
             try {
-                try(ServerSocket server = new ServerSocket(port)) {
+                try(ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
                     this.serverSocket = server;
 
                     try(Socket clientSocket = server.accept()) {

@@ -1,5 +1,7 @@
 package com.fendaria.cgm.test.api;
 
+import com.fendaria.cgm.model.GsonFactory;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -11,6 +13,20 @@ public class TestResponse {
   private boolean success;
   private String message;
   private String stackTrace;
+  private String payload;
+
+  /**
+   * A reply telling that the request was carried out; a result, when there is one, goes in the
+   * payload as JSON.
+   */
+  public static TestResponse success(Object result) {
+    TestResponse response = new TestResponse();
+    response.success = true;
+    if (result != null) {
+      response.payload = GsonFactory.get().toJson(result);
+    }
+    return response;
+  }
 
   /**
    * A reply telling that the request could not be carried out, with the cause's stack trace.
