@@ -59,9 +59,12 @@ abstract class AlertSettingsBaseActivity extends Activity
   }
 
   /**
-   * The values the threshold picker offers; null where the screen has no threshold row.
+   * The values the threshold picker offers; null where the screen has no threshold picker.
    */
-  abstract int[] getThresholdValues();
+  int[] getThresholdValues()
+  {
+    return null;
+  }
 
   String formatThreshold(int threshold)
   {
@@ -82,7 +85,10 @@ abstract class AlertSettingsBaseActivity extends Activity
     {
       m_thresholdView.setEndText(formatThreshold(m_settings.getThreshold()));
     }
-    m_repeatView.setEndText(CustomViewUtil.formatAlertRepeatValue(this, m_settings.getRepeatTime().getTotalMinutes()));
+    if (m_repeatView != null)
+    {
+      m_repeatView.setEndText(CustomViewUtil.formatAlertRepeatValue(this, m_settings.getRepeatTime().getTotalMinutes()));
+    }
     m_soundView.setEndText(LocalizedSoundBuilder.getSoundString(m_settings.getAlertSound().getAlertSoundString(), getBaseContext()));
   }
 
@@ -168,7 +174,15 @@ abstract class AlertSettingsBaseActivity extends Activity
 
   public void onClickRepeat(View v)
   {
-    pickValue(getString(R.string.dex_alerts_repeat), getString(R.string.share_screen_text_48), REPEAT_MINUTES,
+    pickRepeat(R.string.dex_alerts_repeat, REPEAT_MINUTES);
+  }
+
+  /**
+   * Picks the repeat time in minutes from values, under the given title.
+   */
+  final void pickRepeat(int title, int[] values)
+  {
+    pickValue(getString(title), getString(R.string.share_screen_text_48), values,
         m_settings.getRepeatTime().getTotalMinutes(), true, new ValueListener()
         {
           @Override

@@ -7,7 +7,8 @@ import com.fendaria.cgm.activities.R;
 import com.fendaria.cgm.alert2.AlertType;
 
 /**
- * Settings screen for the signal loss alert: an on/off switch, how long the signal may be lost before the alert, the repeat time and the alert sound.
+ * Settings screen for the signal loss alert: an on/off switch, how long the signal may be lost before the alert, and the alert sound.
+ * The stored alert takes its threshold from its repeat time, so "for more than" sets the repeat time.
  */
 public class SignalLossAlertSettingsActivity extends AlertSettingsBaseActivity
 {
@@ -19,13 +20,7 @@ public class SignalLossAlertSettingsActivity extends AlertSettingsBaseActivity
   public SignalLossAlertSettingsActivity()
   {
     super(AlertType.OutOfRange, R.layout.activity_signal_loss_alert_settings, R.string.flurry_evt_AlertSet_NoDataDay,
-        R.id.signal_loss_alert_switch, R.id.alert_notification_text, R.id.alert_repeat_text, R.id.alert_sound_settings);
-  }
-
-  @Override
-  int[] getThresholdValues()
-  {
-    return SIGNAL_LOSS_MINUTES;
+        R.id.signal_loss_alert_switch, R.id.alert_notification_text, View.NO_ID, R.id.alert_sound_settings);
   }
 
   @Override
@@ -36,6 +31,6 @@ public class SignalLossAlertSettingsActivity extends AlertSettingsBaseActivity
 
   public void onClickForMoreThan(View v)
   {
-    pickThreshold(R.string.dex_alerts_for_more_than, getString(R.string.share_screen_text_48), true);
+    pickRepeat(R.string.dex_alerts_for_more_than, SIGNAL_LOSS_MINUTES);
   }
 }

@@ -15,10 +15,4 @@ public class UrgentLowAlertSettingsActivity extends AlertSettingsBaseActivity
     super(AlertType.UrgentLowGlucose, R.layout.activity_urgent_low_alert_settings, R.string.flurry_evt_AlertSet_UrgLowDay,
         View.NO_ID, View.NO_ID, R.id.urgent_low_alarm_repeat, R.id.urgent_low_alarm_sound);
   }
-
-  @Override
-  int[] getThresholdValues()
-  {
-    return null;
-  }
 }
