@@ -2,37 +2,85 @@ package com.fendaria.cgm.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fendaria.cgm.activities.alertsettings.AlertsActivity;
 import com.fendaria.cgm.activities.alertsettings.UserLowAlertSettingsActivity;
+import com.fendaria.cgm.egv.TransmitterIdentifier;
+import com.fendaria.cgm.host.AppHost;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
+import com.fendaria.cgm.host.TransmitterPeer;
 import com.fendaria.cgm.presentation.UserDataStore;
+import com.fendaria.cgm.time.TimeBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Settings, alert settings and help screens, run in the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostCgmApplication.class)
 public class SettingsScreensJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final AppHost host = new AppHost();
+    TransmitterPeer peer;
 
     @Before
     public void freshServer() {
         LocalWebServer.shared().reset();
     }
 
+    @After
+    public void tearDown() {
+        if (peer != null) peer.close();
+        TimeBase.reset();
+    }
+
     private static UserDataStore store() {
         return ActivitiesConnections.instance().getCgmPresentationExtension();
+    }
+
+    /** Taps the row and starts the screen it asks for. */
+    Activity open(Activity from, int row) {
+        from.findViewById(row).performClick();
+        return host.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Paired with a transmitter whose sensor session began 3 h ago; its reading of 120 taken. */
+    void paired() {
+        TimeBase.setFixedTimeSeconds(1_700_000_000L);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        peer = new TransmitterPeer("4AB123", "00:11:22:33:44:55", 120);
+        peer.sessionStart = peer.now() - 3 * 3600;
+        store().setTransmitterId(new TransmitterIdentifier("4AB123"));
+        assertTrue(host.runUntil(peer::isAwaited, 40000));
+        peer.advertise();
+        assertTrue(host.runUntil(() -> store().getCurrentCgmStateInformation().getEgv() == 120
+                && store().getTransmitterInfo().isDetailsAvailable(), 40000));
     }
 
     /** Graph height 400 chosen on its screen is kept in the key values. */
@@ -59,15 +107,85 @@ public class SettingsScreensJobsTest {
         assertTrue(store().getAlertSettings().getUserLow().isEnabled());
     }
 
-    /** Each help row opens its screen. */
+    /** With a reading in session, the persistent notification goes when switched off and comes back when on. */
     @Test
-    public void helpRowsOpenTheirScreens() {
-        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        help.findViewById(R.id.help_about).performClick();
-        assertEquals(HelpAboutActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
-        help.findViewById(R.id.help_safety_statements).performClick();
-        assertEquals(HelpSafetyStatementsActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
-        help.findViewById(R.id.help_videos).performClick();
-        assertEquals(HelpVideosActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    public void persistentNotificationOffAndOn() {
+        paired();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Activity screen = open(host.start(new Intent(app, AlertsActivity.class)), R.id.settings_persistent_notifications);
+        screen.findViewById(R.id.persistent_notifications_switch).performClick();
+        assertFalse(store().getKeyValues().getPersistentNotification());
+        assertNull(shadowOf(nm).getNotification(100));
+        screen.findViewById(R.id.persistent_notifications_switch).performClick();
+        assertTrue(store().getKeyValues().getPersistentNotification());
+        assertNotNull(shadowOf(nm).getNotification(100));
+    }
+
+    /** From Settings: the paired transmitter's details and the device's sensor and software rows. */
+    @Test
+    public void transmitterAndDeviceInfoShown() {
+        paired();
+        Activity settings = host.start(new Intent(app, SettingsActivity.class));
+        List<String> tx = AppHost.visibleTexts(open(settings, R.id.settings_transmitter));
+        assertTrue(tx.contains("4AB123"));
+        assertTrue(tx.contains(store().getTransmitterInfo().getTransmitterVersion()));
+        assertFalse(tx.contains(app.getString(R.string.dex_common_triple_dashes)));
+        List<String> device = AppHost.visibleTexts(open(settings, R.id.settings_device_info));
+        assertFalse(device.contains(app.getString(R.string.help_menu_text_31)));
+        assertTrue(device.contains(app.getString(R.string.help_menu_text_32)));
+        assertTrue(device.contains(MMOLUtil.getSWNumber()));
+    }
+
+    /** With the health app installed, its screen from Settings is off until permitted, then on. */
+    @Test
+    public void healthAppConnectedAndPermitted() {
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = "com.sec.android.app.shealth";
+        shadowOf(app.getPackageManager()).installPackage(platform);
+        Activity settings = host.start(new Intent(app, SettingsActivity.class));
+        Activity health = open(settings, R.id.settings_health);
+        TextView state = health.findViewById(R.id.shealthState);
+        assertTrue(host.runUntil(() -> app.getString(R.string.shealth_off).contentEquals(state.getText()), 5000));
+        health.findViewById(R.id.actualPositive).performClick();
+        assertTrue(host.runUntil(() -> app.getString(R.string.shealth_on).contentEquals(state.getText()), 5000));
+    }
+
+    /** Each help row opens its screen: about, safety statement page, video, user guide, contact. */
+    @Test
+    public void helpScreensOpen() {
+        host.launch();   // the launcher reads the culture codes the pages' addresses carry
+        host.follow(2000, 30000);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);   // the user guide's outside download is not run
+        Activity help = host.start(new Intent(app, HelpActivity.class));
+        Activity about = open(help, R.id.help_about);
+        assertTrue(AppHost.visibleTexts(about).contains(AppVersion.getShortVersion()));
+        assertEquals(HelpLegalActivity.class, open(about, R.id.help_about_legal).getClass());
+
+        Activity page = open(open(help, R.id.help_safety_statements), R.id.safety_statements_cgm);
+        assertTrue(host.runUntil(() -> page.findViewById(R.id.webview) != null, 5000));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("/safety-information?"));
+
+        assertEquals(VideoViewActivity.class, open(open(help, R.id.help_videos), R.id.videos_sensor_insertion).getClass());
+        assertEquals(UserGuideActivity.class, open(help, R.id.help_user_guide).getClass());
+        assertEquals(1, downloads.size());
+
+        help.findViewById(R.id.help_contact_fendaria).performClick();
+        assertTrue(AppHost.visibleTexts(help).contains(app.getString(R.string.help_menu_text_80)));
+    }
+
+    /** The FAQ list is read from the server; a question opens its answer page. */
+    @Test
+    public void faqReadFromTheServer() {
+        Activity faq = open(host.start(new Intent(app, HelpActivity.class)), R.id.help_faq);
+        ListView list = faq.findViewById(R.id.faq_faqList);
+        assertTrue(host.runUntil(() -> list.getAdapter() != null, 10000));
+        list.performItemClick(null, 0, 0);
+        Intent answer = shadowOf(faq).getNextStartedActivity();
+        assertEquals("How do I pair my transmitter?", answer.getStringExtra("TITLE"));
+        assertTrue(answer.getStringExtra("URL").startsWith(LocalWebServer.shared().baseUrl()));
+        Activity page = host.start(answer);
+        assertTrue(host.runUntil(() -> page.findViewById(R.id.webview) != null, 5000));
+        assertEquals(answer.getStringExtra("URL"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
