@@ -11,11 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendaria.cgm.activities.alertsettings.AlertsActivity;
 import com.fendaria.cgm.activities.alertsettings.UserLowAlertSettingsActivity;
@@ -36,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,18 +100,20 @@ public class SettingsScreensJobsTest {
         assertEquals(300, store().getKeyValues().getGraphHeight());
     }
 
-    /** The low alert switched off on its screen reaches the alert settings; reset turns it back on. */
+    /** The low alert switched off on its screen reaches the alert settings; reset turns it and the persistent notification back on. */
     @Test
     public void lowAlertChangedAndReset() {
         assertTrue(store().getAlertSettings().getUserLow().isEnabled());
         Activity screen = Robolectric.buildActivity(UserLowAlertSettingsActivity.class).setup().get();
         screen.findViewById(R.id.user_low_alert_switch).performClick();
         assertFalse(store().getAlertSettings().getUserLow().isEnabled());
+        store().getKeyValues().setPersistentNotification(false);
 
         AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class).setup().get();
         alerts.findViewById(R.id.reset_alert_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.actualPositive).performClick();
         assertTrue(store().getAlertSettings().getUserLow().isEnabled());
+        assertTrue(store().getKeyValues().getPersistentNotification());
     }
 
     /** With a reading in session, the persistent notification goes when switched off and comes back when on. */
@@ -148,6 +157,41 @@ public class SettingsScreensJobsTest {
         assertTrue(host.runUntil(() -> app.getString(R.string.shealth_off).contentEquals(state.getText()), 5000));
         health.findViewById(R.id.actualPositive).performClick();
         assertTrue(host.runUntil(() -> app.getString(R.string.shealth_on).contentEquals(state.getText()), 5000));
+    }
+
+    /** Without the health app its screen says so, and its button leads to the store. */
+    @Test
+    public void healthAppNotInstalledLeadsToTheStore() {
+        Activity health = open(host.start(new Intent(app, SettingsActivity.class)), R.id.settings_health);
+        TextView state = health.findViewById(R.id.shealthState);
+        assertTrue(host.runUntil(() -> app.getString(R.string.shealth_not_installed).contentEquals(state.getText()), 5000));
+        health.findViewById(R.id.actualPositive).performClick();
+        assertEquals("market://details?id=com.sec.android.app.shealth", shadowOf(health).getNextStartedActivity().getDataString());
+    }
+
+    boolean toast(int text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && app.getString(text).contentEquals(((TextView) toast.getView().findViewById(R.id.toast_message_text)).getText());
+    }
+
+    /** Offline, the user guide and FAQ rows open nothing but say so; with the server down the FAQ says so. */
+    @Test
+    public void helpPagesNeedTheNetworkAndTheServer() {
+        Activity help = host.start(new Intent(app, HelpActivity.class));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        help.findViewById(R.id.help_user_guide).performClick();
+        help.findViewById(R.id.help_faq).performClick();
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertTrue(host.runUntil(() -> toast(R.string.toast_no_internet), 5000));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LocalWebServer.shared().setAvailable(false);
+        Activity faq = open(help, R.id.help_faq);
+        assertTrue(host.runUntil(() -> toast(R.string.dex_general_server_down), 10000));
+        assertEquals(View.GONE, faq.findViewById(R.id.faq_progressBar).getVisibility());
+        assertNull(((ListView) faq.findViewById(R.id.faq_faqList)).getAdapter());
     }
 
     /** Each help row opens its screen: about, safety statement page, video, user guide, contact. */
