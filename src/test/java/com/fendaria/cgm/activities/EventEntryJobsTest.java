@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.NumberPicker;
 import android.widget.EditText;
 
@@ -21,7 +28,9 @@ import com.fendaria.cgm.activities.event_entry.HealthEntryActivity;
 import com.fendaria.cgm.activities.event_entry.InsulinEntryActivity;
 import com.fendaria.cgm.alerts.enums.EventSubType;
 import com.fendaria.cgm.alerts.enums.EventType2;
+import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.host.HostCgmApplication;
+import com.fendaria.cgm.host.TransmitterPeer;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 import com.fendaria.cgm.time.SystemTime;
@@ -33,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,7 +98,7 @@ public class EventEntryJobsTest {
         carbs.onClickSave(null);
         assertEquals(null, shadowOf(carbs).getResultIntent());
         assertEquals(carbs.getString(R.string.dex_event_entry_carbs_text),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dex_dialog_text)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dex_dialog_text)).getText().toString());
     }
 
     /** Runs the entry screen the events screen asks for when its row is tapped, and hands its result back. */
@@ -169,6 +179,53 @@ public class EventEntryJobsTest {
             }
             insulin.onClickSave(null);
             assertEquals(c[0], c[2], shadowOf(insulin).getResultIntent().getStringExtra("insulinValue"));
+        }
+    }
+
+    /** An event logged after a reading shows on the landscape graph: touching the reading shows it. */
+    @Test
+    @Config(qualifiers = "land")
+    public void loggedEventShownOnGraphWhenReadingTouched() {
+        TimeBase.setFixedTimeSeconds(1_700_000_000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        TransmitterPeer peer = new TransmitterPeer("4AB123", "00:11:22:33:44:55", 100);
+        ActivityController<TrendActivity> screen = null;
+        try {
+            peer.sessionStart = peer.now() - 3 * 3600;
+            TrendScreenJobsTest.user().setTransmitterId(new TransmitterIdentifier("4AB123"));
+            TrendScreenJobsTest.waitFor("the app to wait for the transmitter", peer::isAwaited);
+            peer.advertise();
+            TrendScreenJobsTest.waitFor("the reading", () -> TrendScreenJobsTest.user().getCurrentCgmStateInformation().getEgv() == 100);
+
+            ActivityController<EventEntryActivity> events = Robolectric.buildActivity(EventEntryActivity.class).setup();
+            events.get().findViewById(R.id.carbs_entry).findViewById(R.id.dex_event_check_box).performClick();
+            events.get().onClickSave(null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.actualPositive).performClick();
+
+            screen = Robolectric.buildActivity(TrendActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity trend = screen.get();
+            View root = trend.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 800, 480);
+            root.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+            View graph = trend.findViewById(R.id.trend_graph_view);
+            SystemTime now = SystemTime.getCurrentSystemTime();
+            List<com.fendaria.cgm.egv.GlucoseReading> readings = TrendScreenJobsTest.user()
+                    .getCgmDataInInterval(now.subtractMilliseconds(3_600_000), now);
+            int x = ((TrendGraphView) graph).getXCoordinateForEGV(readings.get(readings.size() - 1));
+            graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+            ViewGroup shown = trend.findViewById(R.id.landscape_event_lollipop_container);
+            assertEquals(1, shown.getChildCount());
+            assertEquals(trend.getString(R.string.dex_event_entry_carbs),
+                    ((TextView) shown.getChildAt(0).findViewById(R.id.landscape_event_lollipop_text_view)).getText().toString());
+            graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 100, 0));
+        } finally {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            peer.close();
         }
     }
 }
