@@ -1,9 +1,21 @@
 package com.fendaria.cgm.test;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
+import com.fendaria.cgm.activities.AlertLifecycleCallbacks;
+import com.fendaria.cgm.activities.BuildConfig;
 import com.fendaria.cgm.activities.MMOLUtil;
+import com.fendaria.cgm.activities.OrientationHelper;
+import com.fendaria.cgm.activities.notifications.NotificationManager;
+import com.fendaria.cgm.activities.notifications.NotificationResources.NotificationType;
 import com.fendaria.cgm.alerts.CgmService;
 import com.fendaria.cgm.alerts2.AppSettings;
 import com.fendaria.cgm.alerts2.SyncStore;
@@ -20,9 +32,12 @@ import com.fendaria.cgm.model.SensorSession;
 import com.fendaria.cgm.model.TransmitterId;
 import com.fendaria.cgm.model.UserAlertProperties;
 import com.fendaria.cgm.model.UserEvent;
+import com.fendaria.cgm.model.enums.AlertKind;
+import com.fendaria.cgm.model.enums.AlertSound;
 import com.fendaria.cgm.test.api.CalibrationRequest;
 import com.fendaria.cgm.test.api.FreezeTimePayload;
 import com.fendaria.cgm.test.api.ReadRecordsPayload;
+import com.fendaria.cgm.test.api.SelectNumberPickerValuePayload;
 import com.fendaria.cgm.test.api.SimConnectCreateRequest;
 import com.fendaria.cgm.test.api.SimTxConnect;
 import com.fendaria.cgm.test.api.SimTxConnectError;
@@ -30,12 +45,19 @@ import com.fendaria.cgm.test.api.TestDispatcher;
 import com.fendaria.cgm.test.api.TestRequest;
 import com.fendaria.cgm.test.api.TestResponse;
 import com.fendaria.cgm.test.api.TranslationPayload;
+import com.fendaria.cgm.test.api.model.AlertData;
 import com.fendaria.cgm.test.api.model.ConnectionState;
 import com.fendaria.cgm.test.api.model.RecordRange;
+import com.fendaria.cgm.test.api.model.database_records.AlertSettingRecord;
 import com.fendaria.cgm.test.api.model.enums.DatabaseRecordType;
 import com.fendaria.cgm.test.api.model.enums.MemoryLevel;
+import com.fendaria.cgm.test.api.model.enums.TestAlertSound;
+import com.fendaria.cgm.test.api.model.enums.TestAlertType;
+import com.fendaria.cgm.test.api.model.enums.TestNotificationType;
+import com.fendaria.cgm.test.api.model.enums.TestOrientation;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
+import com.fendaria.cgm.time.TimeSpan;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -88,6 +110,56 @@ public final class TestDispatcherImpl implements TestDispatcher {
             default:
                 throw new UnsupportedOperationException("The app stores no " + recordType + " records");
         }
+    }
+
+    private static AlertKind getAlertKind(TestAlertType alertType) {
+        switch (alertType) {
+            case UrgentLowGlucose:
+                return AlertKind.UrgentLowGlucose;
+            case LowGlucose:
+                return AlertKind.UserSelectLowGlucose;
+            case HighGlucose:
+                return AlertKind.UserSelectHighGlucose;
+            case RiseRate:
+                return AlertKind.RateUpAlarm;
+            case FallRate:
+                return AlertKind.RateDownAlarm;
+            case SignalLoss:
+                return AlertKind.OutOfRange;
+            default:
+                throw new UnsupportedOperationException("The app has no " + alertType + " alert setting");
+        }
+    }
+
+    /**
+     * Vibrate only and no sound have no test sound; they read back as null.
+     */
+    private static TestAlertSound getTestAlertSound(AlertSound sound) {
+        return sound == AlertSound.VibrateOnly || sound == AlertSound.None ? null : TestAlertSound.valueOf(sound.name());
+    }
+
+    private static List<NumberPicker> findNumberPickers(View view, List<NumberPicker> pickers) {
+        if (view instanceof NumberPicker) {
+            pickers.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findNumberPickers(((ViewGroup) view).getChildAt(i), pickers);
+            }
+        }
+        return pickers;
+    }
+
+    /**
+     * The picker value whose shown text is the given text.
+     */
+    private static int getPickerValue(NumberPicker picker, String text) {
+        String[] shown = picker.getDisplayedValues();
+        for (int value = picker.getMinValue(); value <= picker.getMaxValue(); value++) {
+            if (text.equals(shown == null ? String.valueOf(value) : shown[value - picker.getMinValue()])) {
+                return value;
+            }
+        }
+        throw new IllegalArgumentException("The number picker offers no " + text);
     }
 
     private static long getFreeBytes(MemoryLevel level) {
@@ -255,6 +327,51 @@ public final class TestDispatcherImpl implements TestDispatcher {
                 final long freeBytes = getFreeBytes(parse(request, MemoryLevel.class));
                 m_components.getSystemHealthChecker().setDiskSpaceProvider(() -> freeBytes);
                 return null;
+
+            case ReadAlertSetting: {
+                TestAlertType alertType = parse(request, TestAlertType.class);
+                UserAlertProperties alert = cgm.getAlertSettings().getAlertProperties(getAlertKind(alertType));
+                return new AlertSettingRecord(alert.getRecordedTimeStamp().getTimeInSeconds(), alertType,
+                        alert.isDaytimeAlert(), alert.getThreshold(), alert.getRepeatTime().getTotalMinutes(),
+                        alert.isEnabled(), getTestAlertSound(alert.getAlertSound()));
+            }
+            case ModifyAlertSetting: {
+                AlertData alert = parse(request, AlertData.class);
+                UserAlertProperties.Builder modified = new UserAlertProperties.Builder(cgm.getAlertSettings()
+                        .getAlertProperties(getAlertKind(alert.getAlertType()))).setThreshold(alert.getNewValue());
+                if (alert.isRepeatTimeSet()) {
+                    modified.setRepeatTime(TimeSpan.FromMinutes(alert.getRepeatTimeMinutes()));
+                }
+                cgm.updateAlertSettings(modified.build());
+                return null;
+            }
+            case SendNotification:
+                // Shown as the app shows an alert's first notification, on the main thread.
+                final NotificationType notification =
+                        NotificationType.valueOf(parse(request, TestNotificationType.class).name());
+                new Handler(Looper.getMainLooper()).post(() -> NotificationManager.sendNotification(notification, 1));
+                return null;
+            case SetBluetooth:
+                if (parse(request, boolean.class)) {
+                    BluetoothAdapter.getDefaultAdapter().enable();
+                } else {
+                    BluetoothAdapter.getDefaultAdapter().disable();
+                }
+                return null;
+            case SetMockOrientation:
+                OrientationHelper.setMockOrientation(
+                        OrientationHelper.Orientation.valueOf(parse(request, TestOrientation.class).name()));
+                return null;
+            case SelectNumberPickerValue:
+                SelectNumberPickerValuePayload pick = parse(request, SelectNumberPickerValuePayload.class);
+                Activity screen = AlertLifecycleCallbacks.getCurrentActivity();
+                final NumberPicker picker = findNumberPickers(screen.getWindow().getDecorView(), new ArrayList<>())
+                        .get(pick.getNumberPickerIndex());
+                final int value = getPickerValue(picker, pick.getValueToSelect());
+                picker.post(() -> picker.setValue(value));
+                return null;
+            case BuildType:
+                return BuildConfig.BUILD_TYPE;
 
             case MMOlValue:
                 return MMOLUtil.getDisplayValue(parse(request, int.class));

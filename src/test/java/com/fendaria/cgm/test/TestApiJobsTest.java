@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import com.fendaria.cgm.activities.TrendActivity;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.model.GsonFactory;
+import com.fendaria.cgm.model.UserAlertProperties;
 import com.fendaria.cgm.share.ShareService;
 import com.fendaria.cgm.share.webservice_exceptions.SSO_AuthenticateMaxAttemptsExceededWSException;
 import com.fendaria.cgm.share.webservice_exceptions.ServerUnreachableWSException;
@@ -38,8 +41,11 @@ import com.fendaria.cgm.test.api.SimTxConnectError;
 import com.fendaria.cgm.test.api.TestApiConstants;
 import com.fendaria.cgm.test.api.TestRequest;
 import com.fendaria.cgm.test.api.TestRequestType;
+import com.fendaria.cgm.test.api.model.AlertData;
 import com.fendaria.cgm.test.api.model.RecordRange;
 import com.fendaria.cgm.test.api.model.enums.DatabaseRecordType;
+import com.fendaria.cgm.test.api.model.enums.TestAlertType;
+import com.fendaria.cgm.test.api.model.enums.TestNotificationType;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.tx.messages.CrcCalculator;
@@ -56,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -271,10 +278,45 @@ public class TestApiJobsTest {
     }
 
     @Test
+    public void alertSettingModifiedOverTheSocketIsWhatTheAppReads() throws IOException {
+        send(TestRequestType.ModifyAlertSetting, new AlertData(TestAlertType.HighGlucose, 250, 60));
+        UserAlertProperties stored = Web.components().getCgmDal().getAlertSettings().getUserHigh();
+        assertEquals(250, stored.getThreshold());
+        assertEquals(60, stored.getRepeatTime().getTotalMinutes());
+
+        // Without a repeat time the stored one stays.
+        send(TestRequestType.ModifyAlertSetting, new AlertData(TestAlertType.HighGlucose, 240));
+        JsonObject read = object(TestRequestType.ReadAlertSetting, TestAlertType.HighGlucose);
+        assertEquals(240, read.get("m_threshold").getAsInt());
+        assertEquals(60, read.get("m_repeatTime").getAsInt());
+        assertEquals("HighAlert", read.get("m_alertSound").getAsString());
+        assertEquals(80, object(TestRequestType.ReadAlertSetting, TestAlertType.LowGlucose).get("m_threshold").getAsInt());
+
+        // An alert the app has no setting for is refused.
+        assertFalse(sendLine(GsonFactory.get().toJson(new TestRequest(TestRequestType.ReadAlertSetting,
+                GsonFactory.get().toJson(TestAlertType.CalibrationRequest)))).get("success").getAsBoolean());
+    }
+
+    @Test
+    public void notificationShowsAndBluetoothOffIsWhatTheAppSees() throws IOException {
+        // The host plays the alert's sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        send(TestRequestType.SendNotification, TestNotificationType.HighGlucose);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_title_high), shadowOf(shown).getContentTitle());
+
+        send(TestRequestType.SetBluetooth, false);
+        assertFalse(Web.components().getTxMediator().isBluetoothOn());
+        send(TestRequestType.SetBluetooth, true);
+        assertTrue(Web.components().getTxMediator().isBluetoothOn());
+    }
+
+    @Test
     public void unknownAndBadCommandsAreAnsweredWithFailures() throws IOException {
         String[] bad = {
             "{\"request\":\"MakeCoffee\",\"payload\":\"\",\"sequenceNumber\":1}",
-            "{\"request\":\"SetMockOrientation\",\"payload\":\"\",\"sequenceNumber\":2}",
+            "{\"request\":\"GetTestApiVersion\",\"payload\":\"\",\"sequenceNumber\":2}",
             "{\"request\":\"ReadAllRecords\",\"payload\":\"UserActivity\",\"sequenceNumber\":3}",
             "{\"request\":\"SimulateConnectionSuccessEvent\",\"payload\":\"{}\",\"sequenceNumber\":4}",
             "{\"request\":\"RealDatabaseCorruption\",\"payload\":\"\",\"sequenceNumber\":5}",
