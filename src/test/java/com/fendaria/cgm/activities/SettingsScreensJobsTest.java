@@ -1,5 +1,6 @@
 package com.fendaria.cgm.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +14,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,6 +28,8 @@ import android.widget.Toast;
 
 import com.fendaria.cgm.activities.alertsettings.AlertsActivity;
 import com.fendaria.cgm.activities.alertsettings.UserLowAlertSettingsActivity;
+import com.fendaria.cgm.activities.support.SupportBaseActivity;
+import com.fendaria.cgm.activities.support.TechnicalSupportActivity;
 import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.host.AppHost;
 import com.fendaria.cgm.host.HostCgmApplication;
@@ -216,6 +222,25 @@ public class SettingsScreensJobsTest {
 
         help.findViewById(R.id.help_contact_fendaria).performClick();
         assertTrue(AppHost.visibleTexts(help).contains(app.getString(R.string.help_menu_text_80)));
+    }
+
+    /** Technical support: with no phone app a call says so, with one it dials; an email carries the app's details. */
+    @Test
+    public void technicalSupportCallsAndWrites() {
+        SupportBaseActivity support = (SupportBaseActivity) host.start(new Intent(app, TechnicalSupportActivity.class));
+        support.onClickCall(null);
+        assertTrue(AppHost.visibleTexts(support).contains(app.getString(R.string.err_no_phone_app)));
+        AppHost.dialog().dismiss();
+        ResolveInfo phone = new ResolveInfo();
+        phone.activityInfo = new ActivityInfo();
+        phone.activityInfo.packageName = "com.example.phone";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:8005551212")), phone);
+        support.onClickCall(null);
+        assertEquals("tel:1-555-010-0199", shadowOf(support).getNextStartedActivity().getDataString());
+        support.onClickEmail(null);
+        Intent email = shadowOf(support).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"techsupport@company.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(MMOLUtil.getSWNumber()));
     }
 
     /** The FAQ list is read from the server; a question opens its answer page. */
