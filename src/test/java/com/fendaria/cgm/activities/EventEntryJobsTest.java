@@ -168,7 +168,7 @@ public class EventEntryJobsTest {
     /** Insulin is typed with the locale's separator, at most two decimals, one separator, up to 250 units. */
     @Test
     public void insulinDecimalRuleCommaAndPeriod() {
-        String[][] cases = {{"de", "1,,257", "1,25"}, {"en", "2519.", "25."}};
+        String[][] cases = {{"de", "1,,257,", "1,25"}, {"en", "2519.", "25."}};
         for (String[] c : cases) {
             MeterEntryJobsTest.locale(new java.util.Locale(c[0], c[0].equals("de") ? "DE" : "US"));
             InsulinEntryActivity insulin = Robolectric.buildActivity(InsulinEntryActivity.class,

@@ -54,15 +54,15 @@ class InsulinEntryDecimalTextWatcher implements TextWatcher {
                 }
             }
         }
-        // If the text fails both checks, the old text may be restored twice; the flag only skips
-        // the next callback.
+        // Text that fails the digits check is restored before its range is read, as it may not be
+        // a number (for example "1,25,").
         if (!m_RestoringPreviousValueFlag) {
             if (!isValid(s.toString()))
             {
                 m_RestoringPreviousValueFlag = true;
                 restorePreviousValue();
             }
-            if (!isNumberInRange(s.toString())) {
+            else if (!isNumberInRange(s.toString())) {
                 m_RestoringPreviousValueFlag = true;
                 restorePreviousValue();
             }
