@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -115,7 +117,7 @@ public class TrendScreenJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The circle shows the current glucose with its trend, then signal loss, whose tap explains it. */
+    /** The circle shows the current glucose with its trend, then signal loss, whose help tap explains it. */
     @Test
     public void circleShowsReadingTrendAndState() {
         pair(100, 108);
@@ -129,24 +131,76 @@ public class TrendScreenJobsTest {
         TimeBase.setFixedTimeSeconds(TimeBase.currentTimeSeconds() + 631);
         a = trend();
         assertEquals(app.getString(R.string.main_screen_error_signal_loss), text(a, R.id.textView));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.meter_image).getVisibility());
         a.findViewById(R.id.calibrationCircle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.notification_message_transmitter_not_found)));
     }
 
-    /** With no session the circle offers a new sensor; its tap starts the session. */
+    /**
+     * After a warmed-up session has ended the circle offers a new sensor; its tap shows the warm-up
+     * dialog and starts the session on the transmitter, and the circle shows the warm-up.
+     */
     @Test
     public void circleTapStartsSensor() {
         pair(100);
+        reading(0, 100);
         peer.sessionStart = 0xFFFFFFFFL;
-        connect(0, "no session", () -> user().getCurrentCgmStateInformation().getDisplayState()
+        connect(300, "no session", () -> user().getCurrentCgmStateInformation().getDisplayState()
                 == com.fendaria.cgm.alert2.EgvDisplayState.SensorRemoved);
         Activity a = trend();
         assertEquals(app.getString(R.string.main_screen_tap_to_start_sensor_session), text(a, R.id.textView));
         a.findViewById(R.id.calibrationCircle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(user().getSensorInsertionTime() != com.fendaria.cgm.time.SystemTime.Unknown);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertNotNull(d.findViewById(R.id.toggleSwitch));
+        d.findViewById(R.id.actualPositive).performClick();
+        connect(300, "the session started", () -> peer.sessionStart != 0xFFFFFFFFL
+                && user().getCurrentCgmStateInformation().getDisplayState() == com.fendaria.cgm.alert2.EgvDisplayState.StartUpPeriod);
+        assertEquals(app.getString(R.string.main_screen_sensor_warmup), text(a, R.id.textView));
+    }
+
+    /** A failed transmitter raises its alert dialog; the circle then asks for a new transmitter and its tap opens pairing. */
+    @Test
+    public void failedTransmitterCircleTapPairsNewTransmitter() {
+        pair(100, 104);
+        reading(0, 100);
+        peer.status = (byte) 0x83;
+        connect(300, "the failure", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.TransmitterFailed);
+        Activity a = trend();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.notification_title_transmitter_error)));
+        d.findViewById(R.id.actualPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!d.isShowing());
+        assertEquals(app.getString(R.string.main_screen_error_pair_transmitter), text(a, R.id.textView));
+        shadowOf(app).clearNextStartedActivities();
+        a.findViewById(R.id.calibrationCircle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(TransmitterSnScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A failed sensor raises its popup on the trend screen; the popup's help tip explains how to remove the sensor. */
+    @Test
+    public void sensorFailedPopupHelpTip() {
+        pair(100, 104);
+        reading(0, 100);
+        peer.algorithmState = 11;
+        peer.sessionStart = 0xFFFFFFFFL;
+        connect(300, "the failure", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.SensorRemoved);
+        Activity a = trend();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.notification_title_sensor_failed)));
+        popup.findViewById(R.id.sensor_removal_help).findViewById(R.id.help_tip_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != popup);
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.dex_stop_sensor_remove_the_sensor_pod)));
     }
 
     /** An urgent low reading in the background raises its notification, acknowledged from there. */
@@ -165,9 +219,14 @@ public class TrendScreenJobsTest {
         assertTrue("an acknowledged alert shows no dialog", d == null || !d.isShowing());
     }
 
-    /** On the trend screen the same alert shows as a dialog, acknowledged with its button. */
+    /** On the trend screen the same alert shows as a dialog with its sound, acknowledged with its button. */
     @Test
     public void lowReadingDialogAcknowledged() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        DataSource sound = DataSource.toDataSource(app, android.net.Uri.parse(
+                "android.resource://" + app.getPackageName() + "/raw/" + app.getResources().getResourceEntryName(R.raw.urgent_low)));
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(2000, 0));
         pair(100, 102, 50);
         reading(0, 100);
         reading(300, 102);
@@ -177,8 +236,12 @@ public class TrendScreenJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(app.getString(R.string.urgent_low_glucose_alarm), ((TextView) d.findViewById(R.id.glucose_alert_title)).getText().toString());
+        ShadowMediaPlayer played = players.get(players.size() - 1);
+        assertEquals(sound, played.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
         d.findViewById(R.id.actualPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, played.getState());
         a.finish();
         Activity b = trend();
         assertTrue(ShadowDialog.getLatestDialog() == d || !ShadowDialog.getLatestDialog().isShowing());
