@@ -64,6 +64,9 @@ public class TrendScreenJobsTest {
         }
         s_screens.clear();
         if (peer != null) {
+            // Bluetooth goes off, so this app's controller stops and no scan of it outlives the test.
+            peer.radio(false);
+            shadowOf(Looper.getMainLooper()).idle();
             peer.close();
         }
         TimeBase.reset();
