@@ -64,9 +64,14 @@ public class TrendScreenJobsTest {
         }
         s_screens.clear();
         if (peer != null) {
-            // Bluetooth goes off, so this app's controller stops and no scan of it outlives the test.
+            // Bluetooth goes off, so this app's controller stops and no scan of it outlives the
+            // test; the test waits until the app has told its listeners (the last one is this one).
+            java.util.concurrent.atomic.AtomicBoolean heard = new java.util.concurrent.atomic.AtomicBoolean();
+            com.fendaria.cgm.api.CgmDataListener listener = r -> heard.set(true);
+            user().registerCgmDataUpdateCallback(listener);
             peer.radio(false);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitFor("the app to hear Bluetooth off", heard::get);
+            user().unregisterCgmDataUpdateCallback(listener);
             peer.close();
         }
         TimeBase.reset();
