@@ -211,6 +211,23 @@ public class TrendScreenJobsTest {
         assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.dex_stop_sensor_remove_the_sensor_pod)));
     }
 
+    /** A full disk shows its popup, which has no acknowledge button and closes once space is freed. */
+    @Test
+    public void diskFullPopupClosesWhenSpaceReturns() {
+        long[] free = {10L << 20};
+        com.fendaria.cgm.Web.components().getSystemHealthChecker().setDiskSpaceProvider(() -> free[0]);
+        Activity a = trend();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.notification_title_storage_empty)));
+        View ok = d.findViewById(R.id.actualPositive);
+        assertTrue(ok == null || !ok.isShown());
+        free[0] = 300L << 20;
+        s_screens.remove(0).pause().stop();
+        a = trend();
+        assertTrue(!d.isShowing());
+        assertTrue(!com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.notification_title_storage_empty)));
+    }
+
     /** An urgent low reading in the background raises its notification, acknowledged from there. */
     @Test
     public void lowReadingNotificationAcknowledged() throws Exception {
@@ -225,6 +242,24 @@ public class TrendScreenJobsTest {
         trend();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("an acknowledged alert shows no dialog", d == null || !d.isShowing());
+    }
+
+    /** Tapping the alert's notification opens the app from its start, which is told the check was made. */
+    @Test
+    public void lowReadingNotificationTapOpensApp() throws Exception {
+        pair(100, 50);
+        reading(0, 100);
+        reading(300, 50);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        int id = com.fendaria.cgm.activities.notifications.NotificationResources.NotificationType.UrgentLowGlucose.ordinal();
+        waitFor("the notification", () -> shadowOf(nm).getNotification(id) != null);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(nm).getNotification(id).contentIntent.send();
+        waitFor("the app to open", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppCompatabilityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("true", next.getStringExtra("INTERNALCHECK"));
+        assertNull(shadowOf(nm).getNotification(id));
     }
 
     /** On the trend screen the same alert shows as a dialog with its sound, acknowledged with its button. */
