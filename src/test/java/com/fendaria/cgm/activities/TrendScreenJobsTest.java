@@ -148,7 +148,8 @@ public class TrendScreenJobsTest {
 
     /**
      * After a warmed-up session has ended the circle offers a new sensor; its tap shows the warm-up
-     * dialog and starts the session on the transmitter, and the circle shows the warm-up.
+     * dialog and starts the session on the transmitter, and the circle shows the warm-up, then asks
+     * for meter values, its tap opening meter entry.
      */
     @Test
     public void circleTapStartsSensor() {
@@ -169,6 +170,16 @@ public class TrendScreenJobsTest {
         connect(300, "the session started", () -> peer.sessionStart != 0xFFFFFFFFL
                 && user().getCurrentCgmStateInformation().getDisplayState() == com.fendaria.cgm.alert2.EgvDisplayState.StartUpPeriod);
         assertEquals(app.getString(R.string.main_screen_sensor_warmup), text(a, R.id.textView));
+
+        // After the warm-up the circle asks for two meter values; its tap opens meter entry.
+        peer.algorithmState = 4;
+        connect(7200, "two meter values asked for", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.DualBloodDrop);
+        assertEquals(app.getString(R.string.main_screen_tap_for_first_bg), text(a, R.id.textView));
+        shadowOf(app).clearNextStartedActivities();
+        a.findViewById(R.id.calibrationCircle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MeterEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A failed transmitter raises its alert dialog; the circle then asks for a new transmitter and its tap opens pairing. */
