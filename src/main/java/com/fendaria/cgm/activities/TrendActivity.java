@@ -108,6 +108,7 @@ public class TrendActivity extends FragmentActivity
             ActivitiesConnections.instance().getCgmPresentationExtension().startServices();
             ActivitiesConnections.instance().getCgmPresentationExtension().registerCgmDataUpdateCallback(m_refreshCallback);
             showLegalAgreementschangedPopupIfNeeded();
+            ChangePasswordHelper.showPasswordChangedDialogIfNeeded(this);
             refreshUi();
             // Set on each visible resume, and cleared by every handler that opens another screen.
             // This way checkTime() only counts time spent on this screen.
