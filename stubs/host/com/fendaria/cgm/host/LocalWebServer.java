@@ -13,8 +13,8 @@
  *   /appcompat CheckValidity and GetMessage.
  * Errors go out as ServerErrorResponse {TypeName, Code, SubCode, Message} with HTTP 500; while
  * "down for maintenance" every call gets a plain 503. Sign-in accepts the one account the server
- * was started with; any other name or password gets the password-invalid code, and too many
- * failed tries in a row lock the account.
+ * was started with; any other name gets the account-not-found code, a wrong password the
+ * password-invalid code, and too many failed tries in a row lock the account.
  */
 package com.fendaria.cgm.host;
 
@@ -406,8 +406,8 @@ public final class LocalWebServer {
         if (applicationId == null || !expectedApplication.toString().equalsIgnoreCase(applicationId)) {
             throw new Fault("InvalidApplicationId");
         }
-        // Only wrong passwords for this account count towards its lock; other names are just refused.
-        if (!account.name.equals(accountName)) throw new Fault("SSO_AuthenticatePasswordInvalid");
+        // Only wrong passwords for this account count towards its lock; other names are not found.
+        if (!account.name.equals(accountName)) throw new Fault("SSO_AuthenticateAccountNotFound");
         if (account.failedSignIns >= MAX_SIGN_IN_ATTEMPTS) throw new Fault("SSO_AuthenticateMaxAttemptsExceeed");
         if (!account.password.equals(password)) {
             account.failedSignIns++;

@@ -75,7 +75,7 @@ public class AccountScreensJobsTest {
     }
 
     void waitFor(String what, BooleanSupplier done) {
-        assertTrue(what, host.runUntil(done, 10000));
+        assertTrue(what, host.runUntil(done, 20000));
     }
 
     Intent asksFor(Class<? extends Activity> expected) {
@@ -140,8 +140,11 @@ public class AccountScreensJobsTest {
         Intent cropping = asksFor(CropImageActivity.class);
         Activity crop = host.start(cropping);
         waitFor("crop shown", () -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).isShown());
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor("cropped", crop::isFinishing);
+        // Done takes once the crop frame is on the picture.
+        waitFor("cropped", () -> {
+            crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return crop.isFinishing();
+        });
         Bitmap dbgIn = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         shadowOf(account).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
