@@ -11,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -119,33 +123,41 @@ public class AccountScreensJobsTest {
         edit(account.m_emailEditText, "pat@example.org");
         waitFor("email saved", () -> "pat@example.org".equals(server.account().email));
 
-        // The gallery hands back a 300x200 picture. (The host's MediaStore reads the cropped file
-        // back as a blank 100x100 bitmap, so the upload's pixels are not the picture's.)
         byte[] before = server.account().image;
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
-
+        byte[] png = png(300, 200);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
         account.findViewById(R.id.account_imageView).performClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = host.awaitIntent(5000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        cropAndSave(account, before);
+    }
 
+    /** A picture as the gallery or camera gives it. */
+    static byte[] png(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /**
+     * The crop screen the app asks for cuts the picture square; the account screen uploads it at
+     * 120x120. (The host's MediaStore reads the cropped file back as a blank bitmap, so the
+     * upload's pixels are not the picture's.)
+     */
+    void cropAndSave(AccountEditActivity account, byte[] before) {
         Intent cropping = asksFor(CropImageActivity.class);
         Activity crop = host.start(cropping);
-        waitFor("crop shown", () -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).isShown());
         // Done takes once the crop frame is on the picture.
         waitFor("cropped", () -> {
             crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
             return crop.isFinishing();
         });
-        Bitmap dbgIn = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         shadowOf(account).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         waitFor("picture saved", () -> account.getString(R.string.account_edit_image_saved).equals(toastText()));
@@ -154,6 +166,37 @@ public class AccountScreensJobsTest {
         assertEquals(120, saved.getWidth());
         assertEquals(120, saved.getHeight());
         assertArrayEquals(server.account().image, keyValues().getUserAvatar());
+    }
+
+    /** The camera is asked for permission first; once granted, its photo is cropped and saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureTakenWithTheCameraSaved() throws Exception {
+        AccountEditActivity account = (AccountEditActivity) host.start(new Intent(app, AccountEditActivity.class));
+        account.findViewById(R.id.account_imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.awaitIntent(5000).getAction());
+        String[] asked = shadowOf(account).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        account.onRequestPermissionsResult(account.REQUEST_CAMERA, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        byte[] before = server.account().image;
+        account.findViewById(R.id.account_imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = host.awaitIntent(5000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes its photo where the app asked.
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            out.write(png(200, 300));
+        }
+        shadowOf(account).receiveResult(capture, Activity.RESULT_OK, null);
+        cropAndSave(account, before);
     }
 
     /** Opens the trend screen, as the app does once set up; the user leaves it after the test. */
@@ -258,5 +301,26 @@ public class AccountScreensJobsTest {
         waitFor("notice shown again", () -> AppHost.visibleTexts(trend).contains(notice));
         AppHost.dialog().findViewById(R.id.actualPositive).performClick();
         waitFor("accepted", () -> server.account().legalAgreementsAccepted);
+    }
+
+    /**
+     * With the server down the country list says so; the agreements page that must be accepted
+     * shows the error screen when the account's token cannot be had.
+     */
+    @Test
+    public void countryListAndAgreementsFailSafely() {
+        server.setAvailable(false);
+        Activity picker = host.start(new Intent(app, CountryPickerActivity.class));
+        waitFor("server down dialog", () -> AppHost.dialog() != null);
+        assertEquals(picker.getString(R.string.dex_general_server_down),
+                ((TextView) AppHost.dialog().findViewById(R.id.dex_dialog_text)).getText().toString());
+        AppHost.dialog().dismiss();
+
+        server.setAvailable(true);
+        server.account().password = "NewSecret456";
+        Activity legal = host.start(new Intent(app, LegalAgreementsActivity.class).putExtra("force", true).putExtra("canGoBack", false));
+        waitFor("error screen", () -> legal.findViewById(R.id.startup_btn_retry) != null);
+        assertEquals(legal.getString(R.string.dex_general_server_down), ((TextView) legal.findViewById(R.id.splash_error_message)).getText().toString());
+        assertFalse(keyValues().hasAcceptedLegalAgreements());
     }
 }

@@ -52,6 +52,7 @@ public class ShareScreensJobsTest {
     @Before
     public void signIn() throws Throwable {
         server.reset();
+        FollowerInvitationData.clearInstance();
         keyValues().setUserOptedIn(true);
         ActivitiesConnections.instance().getShareComponent().login(LocalWebServer.DEFAULT_ACCOUNT, LocalWebServer.DEFAULT_PASSWORD);
     }
@@ -267,5 +268,35 @@ public class ShareScreensJobsTest {
         toggle.performClick();
         waitFor("sharing off", () -> !server.account().monitoringSessionActive && "false".equals(server.namedValue("ShareEnabled")));
         assertFalse(share.isShareEnabled());
+    }
+
+    /**
+     * The name screen refuses a missing name, a bad address and addresses that differ; a send
+     * the server cannot take says so and leaves the review open.
+     */
+    @Test
+    public void invitationRefusals() {
+        Activity names = host.start(new Intent(app, FollowerInvitationNameAndEmailActivity.class));
+        typeNameAndEmail(names, "", "kim@example.com");
+        assertEquals(names.getString(R.string.share_screen_text_27), dialogText());
+        AppHost.dialog().dismiss();
+        typeNameAndEmail(names, "Kim", "kim@example");
+        assertEquals(names.getString(R.string.share_screen_text_28), dialogText());
+        AppHost.dialog().dismiss();
+        ((EditText) names.findViewById(R.id.follower_confirm_email_field)).setText("kim@example.org");
+        ((EditText) names.findViewById(R.id.follower_email_field)).setText("kim@example.com");
+        find(names.getWindow().getDecorView(), names.getString(R.string.setup_wizard_next)).performClick();
+        assertEquals(names.getString(R.string.share_screen_text_29), dialogText());
+        AppHost.dialog().dismiss();
+
+        FollowerInvitationData.getInstance().setName("Kim");
+        FollowerInvitationData.getInstance().setEmailAddress("kim@example.com");
+        Activity review = host.start(new Intent(app, FollowerInvitationReviewActivity.class));
+        server.setAvailable(false);
+        tap(review, R.string.share_send_invitation, R.string.share_send_invitation);
+        assertEquals(review.getString(R.string.dex_general_server_down), dialogText());
+        assertEquals(View.INVISIBLE, review.findViewById(R.id.foreground).getVisibility());
+        assertEquals(null, host.awaitIntent(1000));
+        assertTrue(server.account().contacts.isEmpty());
     }
 }
