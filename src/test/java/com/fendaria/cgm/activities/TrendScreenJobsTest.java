@@ -316,6 +316,15 @@ public class TrendScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(com.fendaria.cgm.activities.alertsettings.AlertsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Stopping the sensor asks first, then opens the stop screen.
+        user().startSensor(com.fendaria.cgm.time.SystemTime.getCurrentSystemTime());
+        a.onClickStopSensor(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.afollestad.materialdialogs.MaterialDialog ask = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.activity_settings_text_158), ask.getTitleView().getText().toString());
+        ask.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals(StopSensorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** In landscape the graph takes the chosen time span. */
