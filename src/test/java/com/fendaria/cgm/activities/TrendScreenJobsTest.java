@@ -361,7 +361,7 @@ public class TrendScreenJobsTest {
         reading(0, 100);
         Robolectric.buildService(DataService.class).create().startCommand(0, 1);
         reading(300, 104);
-        waitFor("the broadcast", () -> shadowOf(app).getBroadcastIntents().stream()
+        waitFor("the broadcast", () -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(i -> "com.fendaria.cgm.DATA".equals(i.getAction())
                         && i.getStringExtra("data").contains("\"m_value\":104")));
     }
