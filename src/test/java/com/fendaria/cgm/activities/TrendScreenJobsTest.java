@@ -182,6 +182,36 @@ public class TrendScreenJobsTest {
         assertEquals(MeterEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * Before a first warm-up the graph gives first-session help: with no session the sensor
+     * insertion video, and when two meter values are asked for, what they are for.
+     */
+    @Test
+    public void firstSessionGraphHelpTips() {
+        pair(100);
+        peer.sessionStart = 0xFFFFFFFFL;
+        peer.algorithmState = 1;
+        connect(0, "no session", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.SensorRemoved);
+        Activity a = trend();
+        shadowOf(app).clearNextStartedActivities();
+        HelpTip video = a.findViewById(R.id.sensor_insertion_video_help_tip);
+        assertTrue(video.isShown());
+        video.getHelpTipIcon().performClick();
+        assertEquals(VideoViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        peer.sessionStart = peer.now() - 3 * 3600;
+        peer.algorithmState = 4;
+        connect(300, "two meter values asked for", () -> user().getCurrentCgmStateInformation().getDisplayState()
+                == com.fendaria.cgm.alert2.EgvDisplayState.DualBloodDrop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HelpTip meters = a.findViewById(R.id.two_meter_entries_help_tip);
+        assertTrue(meters.isShown() && !video.isShown());
+        meters.getHelpTipIcon().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.fendaria.cgm.host.AppHost.visibleTexts(a).contains(app.getString(R.string.dex_first_session_calibration_info_1)));
+    }
+
     /** A failed transmitter raises its alert dialog; the circle then asks for a new transmitter and its tap opens pairing. */
     @Test
     public void failedTransmitterCircleTapPairsNewTransmitter() {
