@@ -1,5 +1,6 @@
 package com.fendaria.cgm.activities;
 
+import static com.fendaria.cgm.activities.share.ShareScreensJobsTest.keyValues;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendaria.cgm.activities.controls.DexListEditTextView;
-import com.fendaria.cgm.alerts2.AppSettings;
 import com.fendaria.cgm.host.AppHost;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
@@ -72,10 +72,6 @@ public class AccountScreensJobsTest {
         // The launcher's check reads the languages the servers take, then the app moves on.
         host.launch();
         assertNotNull(host.awaitIntent(20000));
-    }
-
-    static AppSettings keyValues() {
-        return ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues();
     }
 
     void waitFor(String what, BooleanSupplier done) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.NumberPicker;
 import android.widget.EditText;
 
+import com.fendaria.cgm.Web;
 import com.fendaria.cgm.activities.event_entry.CarbsEntryActivity;
 import com.fendaria.cgm.activities.event_entry.EventEntryActivity;
 import com.fendaria.cgm.activities.event_entry.ExerciseEntryActivity;
@@ -193,9 +194,9 @@ public class EventEntryJobsTest {
         try {
             peer.sessionStart = peer.now() - 3 * 3600;
             TrendScreenJobsTest.user().setTransmitterId(new TransmitterIdentifier("4AB123"));
-            TrendScreenJobsTest.waitFor("the app to wait for the transmitter", peer::isAwaited);
+            Web.waitFor("the app to wait for the transmitter", peer::isAwaited);
             peer.advertise();
-            TrendScreenJobsTest.waitFor("the reading", () -> TrendScreenJobsTest.user().getCurrentCgmStateInformation().getEgv() == 100);
+            Web.waitFor("the reading", () -> TrendScreenJobsTest.user().getCurrentCgmStateInformation().getEgv() == 100);
 
             ActivityController<EventEntryActivity> events = Robolectric.buildActivity(EventEntryActivity.class).setup();
             events.get().findViewById(R.id.carbs_entry).findViewById(R.id.dex_event_check_box).performClick();

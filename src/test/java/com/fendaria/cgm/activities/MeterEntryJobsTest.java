@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fendaria.cgm.Web;
 import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.TransmitterPeer;
@@ -54,9 +55,9 @@ public class MeterEntryJobsTest {
     /** The transmitter wakes after the given time and the app talks to it until done. */
     void connect(long seconds, String what, java.util.function.BooleanSupplier done) {
         TimeBase.setFixedTimeSeconds(TimeBase.currentTimeSeconds() + seconds);
-        TrendScreenJobsTest.waitFor("the app to wait for the transmitter", () -> peer.isAwaited());
+        Web.waitFor("the app to wait for the transmitter", () -> peer.isAwaited());
         peer.advertise();
-        TrendScreenJobsTest.waitFor(what, done);
+        Web.waitFor(what, done);
     }
 
     /** The phone's language is set, and a screen resumed since has taken it (else the entry screen closes on resume). */

@@ -1,5 +1,6 @@
 package com.fendaria.cgm.activities.share;
 
+import static com.fendaria.cgm.activities.SetupWizardTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -57,19 +57,8 @@ public class ShareScreensJobsTest {
         ActivitiesConnections.instance().getShareComponent().login(LocalWebServer.DEFAULT_ACCOUNT, LocalWebServer.DEFAULT_PASSWORD);
     }
 
-    static AppSettings keyValues() {
+    public static AppSettings keyValues() {
         return ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits until the screen shows the text. */

@@ -3,6 +3,7 @@ package com.fendaria.cgm.tx.mediator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.fendaria.cgm.Web.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The transmitter link's jobs as ComponentBuilder joins them: TransmitterMediator under CgmManagerImpl,
@@ -135,19 +135,6 @@ public class TransmitterLinkTest {
     int count(Class<?> type) {
         synchronized (heard) {
             return (int) heard.stream().filter(type::isInstance).count();
-        }
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 
