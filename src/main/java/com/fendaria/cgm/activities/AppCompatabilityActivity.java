@@ -746,9 +746,9 @@ public class AppCompatabilityActivity extends Activity implements ServerCallList
 				.getString(R.string.device_os_name));
 		appRuntimeInfo.setDeviceOsVersion(android.os.Build.VERSION.RELEASE);
 
-		// An empty stored list of culture codes falls back to the device language; otherwise the
-		// culture code from WebUrlBuilder is used.
-		String locale = "".equals(ActivitiesConnections
+		// An absent or empty stored list of culture codes falls back to the device language;
+		// otherwise the culture code from WebUrlBuilder is used.
+		String locale = android.text.TextUtils.isEmpty(ActivitiesConnections
 				.instance().getCgmPresentationExtension().getKeyValues()
 				.getValidCultureCodes())
 				? Locale.getDefault().getLanguage()

@@ -100,6 +100,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aFirstStartWithTheServerDownKeepsTheLauncherUp() {
+        LocalWebServer.shared().setAvailable(false);
+        Activity launcher = m_host.launch();
+
+        assertNull(m_host.awaitIntent(3000));
+        assertFalse(launcher.isFinishing());
+    }
+
+    @Test
     public void firstRunGoesThroughCheckOptInIntroAndLoginToTheWizard() {
         m_host.launch();
         OptInActivity optIn = (OptInActivity) next(OptInActivity.class);
