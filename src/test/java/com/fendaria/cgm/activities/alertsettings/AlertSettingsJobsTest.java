@@ -77,6 +77,20 @@ public class AlertSettingsJobsTest {
         assertEquals(kind + " sound", AlertSound.FiveOhSiren, alert.getAlertSound());
     }
 
+    /** The low alert's picker opens on the stored level, so Save without turning the wheel keeps it. */
+    @Test
+    public void theLowAlertPickerOpensOnTheStoredLevelAndSaveKeepsIt() {
+        int stored = Web.components().getCgmProvider().getAlertSettings().getAlertProperties(AlertKind.UserSelectLowGlucose).getThreshold();
+        Activity screen = open(list, R.id.user_low_alert);
+        screen.findViewById(R.id.user_low_alert_notification).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = dialog.findViewById(R.id.number_picker);
+        assertEquals(stored, screen.getResources().getIntArray(R.array.low_alert_mmol_egvs)[picker.getValue()]);
+
+        dialog.findViewById(R.id.actualPositive).performClick();
+        assertEquals(stored, Web.components().getCgmProvider().getAlertSettings().getAlertProperties(AlertKind.UserSelectLowGlucose).getThreshold());
+    }
+
     /** Each alert changed on its screen reaches the alert system, and leaving the list saves all to the server. */
     @Test
     public void eachAlertChangedIsSeenByTheAlertSystemAndSavedToTheServer() throws Exception {
