@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Shows the app's version and copyright and leads to the legal pages.
+ * Shows the app's version, software number and copyright and leads to the legal pages.
  */
 public class HelpAboutActivity extends Activity
 {
@@ -25,5 +25,6 @@ public class HelpAboutActivity extends Activity
         setContentView(R.layout.activity_help_about);
 
         ((DexListNavView) findViewById(R.id.help_about_version)).setEndText(AppVersion.getShortVersion());
+        ((DexListNavView) findViewById(R.id.help_about_system_compatibility)).setEndText(MMOLUtil.getSWNumber());
     }
 }
