@@ -75,7 +75,7 @@ public class SetupWizardFragment extends BaseFragment
 
 	// Default picker values for the high/low alerts
 	private final int DEFAULT_LOW_MGDL = 4;
-	private final int DEFAULT_LOW_MMOL = 12;
+	private final int DEFAULT_LOW_MMOL = 11;
 
 	private final int DEFAULT_HIGH_MGDL = 8;
 	private final int DEFAULT_HIGH_MMOL = 44;
