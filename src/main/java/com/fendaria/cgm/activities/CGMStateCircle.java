@@ -301,6 +301,9 @@ public class CGMStateCircle extends ViewGroup {
 		// radius/2 * sqrt(2) is about 0.707 * radius. With radius 100 this gives 70, so the
 		// contents span 140 px vertically inside the circle.
 		int textViewDim = (int) (Math.sqrt(2) * (centerCircleRadius / 2) );
+		// The contents are measured to the box they are laid out in, so their text wraps and fits there.
+		stateCircleContents.measure(MeasureSpec.makeMeasureSpec(2 * centerCircleRadius, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(2 * textViewDim, MeasureSpec.EXACTLY));
 		stateCircleContents.layout((width / 2) - centerCircleRadius, (height / 2) - textViewDim, (width / 2) 
 				+ centerCircleRadius, (height / 2) + textViewDim);
 	}

@@ -7,8 +7,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * TextView that shrinks its text size, down to a lower limit, until one line of its text fits the
- * width it was given. The size set in the layout or by setTextSize is the largest it uses.
+ * TextView that shrinks its text size, down to a lower limit, until one line of its text (of text
+ * that may wrap, its widest word) fits the width it was given. The size set in the layout or by
+ * setTextSize is the largest it uses.
  */
 public class AutoFitTextView extends TextView
 {
@@ -70,6 +71,19 @@ public class AutoFitTextView extends TextView
         float size = m_maxTextSize;
         m_testPaint.set(getPaint());
         m_testPaint.setTextSize(size);
+        if (getMaxLines() > 1)
+        {
+            // Text that may wrap is broken between words, so only its widest word must fit a line.
+            String widest = "";
+            for (String word : text.split("\\s+"))
+            {
+                if (m_testPaint.measureText(word) > m_testPaint.measureText(widest))
+                {
+                    widest = word;
+                }
+            }
+            text = widest;
+        }
         while (size > MIN_TEXT_SIZE_PX && m_testPaint.measureText(text) > available)
         {
             size -= 1f;
