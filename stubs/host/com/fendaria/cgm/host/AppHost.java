@@ -3,7 +3,8 @@
  * the start tests. It starts an activity from an intent, starts each activity the app asks for in
  * turn, and keeps the main looper running with the clock moving while the app's own threads talk
  * to the local server. It serves the app's service bindings with the real services, reads a
- * screen's visible texts and renders it to a PNG.
+ * screen's visible texts and renders it to a PNG. It routes an outside site's https address to
+ * the local server (route) and installs a PDF viewer (installPdfViewer).
  */
 package com.fendaria.cgm.host;
 
@@ -15,6 +16,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,5 +169,40 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Has https URLs for the host answered over http by the server at baseUrl; https URLs for any
+     * other host fail as offline. The JVM takes one URL handler factory, which the first app start
+     * sets and every later one (in whichever class loader) keeps: it reads the address each start sets.
+     */
+    public static void route(String host, String baseUrl) {
+        System.setProperty("host.route." + host, baseUrl);
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    String target = System.getProperty("host.route." + url.getHost());
+                    if (target == null) throw new UnknownHostException(url.getHost());
+                    return new URL(target + url.getFile()).openConnection();
+                }
+
+                @Override
+                protected int getDefaultPort() {
+                    return 443;
+                }
+            });
+        } catch (Error alreadySet) {
+            // set at an earlier start
+        }
+    }
+
+    /** Installs an app whose activity shows application/pdf documents, as a phone's PDF viewer. */
+    public static void installPdfViewer(Application app) {
+        ComponentName viewer = new ComponentName("com.example.pdfviewer", "com.example.pdfviewer.ViewerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 }

@@ -16,6 +16,8 @@ public class HostCgmApplication extends CgmApplication {
     @Override
     public void onCreate() {
         LocalWebServer server = LocalWebServer.shared();
+        AppHost.route("www.cgm-maker.example", server.baseUrl());   // the user guide's site
+        AppHost.installPdfViewer(this);
         CgmDatabaseComponent database = new CgmDatabaseComponent(this, false);
         AppSettings settings = new AppSettings(database);
         settings.setShareRealtimeUrl(server.shareUrl());

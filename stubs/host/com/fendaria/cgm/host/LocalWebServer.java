@@ -10,7 +10,8 @@
  *             fendariaAndroid bridge;
  *   /oauth    the OAuth token (a plain stand-in: password grant for the one account);
  *   /bulk     bulk data login and PostPatientData (HMAC checked, repeated SequenceNumber refused);
- *   /appcompat CheckValidity and GetMessage.
+ *   /appcompat CheckValidity and GetMessage;
+ *   /links/g5mobile/ifu the user guide, a one-page PDF the stand-in writes (USER_GUIDE).
  * Errors go out as ServerErrorResponse {TypeName, Code, SubCode, Message} with HTTP 500; while
  * "down for maintenance" every call gets a plain 503. Sign-in accepts the one account the server
  * was started with; any other name gets the account-not-found code, a wrong password the
@@ -62,6 +63,9 @@ public final class LocalWebServer {
     static final UUID EMPTY_GUID = new UUID(0, 0);
     /** EGVs stamped later than this past the server's clock are refused as future EGVs. */
     static final long FUTURE_EGV_TOLERANCE_MS = 5 * 60 * 1000;
+    /** The user guide the server hands out. */
+    public static final byte[] USER_GUIDE = pdf("User Guide", "Insert the sensor, pair the transmitter and wait for the warm-up.",
+            "Calibrate with two meter values when the app asks.");
 
     private static LocalWebServer s_shared;
 
@@ -318,6 +322,12 @@ public final class LocalWebServer {
         if (p.equals("/oauth/token")) return oauth(req);
         if (p.startsWith("/bulk/")) return bulk(p.substring("/bulk".length()), req);
         if (p.startsWith("/appcompat/")) return appCompat(p.substring("/appcompat".length()), req);
+        if (p.equals("/links/g5mobile/ifu")) {
+            Reply r = new Reply();
+            r.contentType = "application/pdf";
+            r.body = USER_GUIDE;
+            return r;
+        }
         throw new Fault(404, "NotFound");
     }
 
@@ -958,6 +968,27 @@ public final class LocalWebServer {
             default:
                 throw new Fault(404, "NotFound");
         }
+    }
+
+    /** A one-page PDF that shows the lines of text, with its cross-reference table. */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 14 TL 72 740 Td");
+        for (String line : lines) text.append(" (").append(line).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** A small solid-colour PNG the account starts with as its avatar. */

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,6 +226,35 @@ public class SettingsScreensJobsTest {
 
         help.findViewById(R.id.help_contact_fendaria).performClick();
         assertTrue(AppHost.visibleTexts(help).contains(app.getString(R.string.help_menu_text_80)));
+    }
+
+    /** Help > User Guide downloads the guide into the app's file and asks a PDF viewer to show it. */
+    @Test
+    public void userGuideDownloadedAndViewed() throws Exception {
+        host.launch();   // the launcher reads the culture codes the guide's address carries
+        host.follow(2000, 30000);
+        shadowOf(app).checkActivities(true);   // a start no installed app answers fails, as on a phone
+        Activity guide = open(host.start(new Intent(app, HelpActivity.class)), R.id.help_user_guide);
+        Intent view = host.awaitIntent(10000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(new File(guide.getExternalCacheDir(), "VendorIFU.pdf").getPath(), view.getData().getPath());
+        assertArrayEquals(LocalWebServer.USER_GUIDE, Files.readAllBytes(Paths.get(view.getData().getPath())));
+    }
+
+    /** With the guide's server down the download stops at an empty file: no viewer, the screen stays on its progress bar. */
+    @Test
+    public void userGuideServerDown() {
+        host.launch();
+        host.follow(2000, 30000);
+        LocalWebServer.shared().setAvailable(false);
+        Activity guide = open(host.start(new Intent(app, HelpActivity.class)), R.id.help_user_guide);
+        File file = new File(guide.getExternalCacheDir(), "VendorIFU.pdf");
+        assertTrue(host.runUntil(file::exists, 10000));
+        assertNull(host.awaitIntent(2000));
+        assertEquals(0, file.length());
+        assertFalse(guide.isFinishing());
+        assertEquals(0, ((ProgressBar) guide.findViewById(R.id.horizontal_userguide_progressbar)).getProgress());
     }
 
     /** Technical support: with no phone app a call says so, with one it dials; an email carries the app's details. */
