@@ -2,28 +2,30 @@
  * STAND-IN (host side): plays the Android host's part under Robolectric for the start runner and
  * the start tests. It starts an activity from an intent, starts each activity the app asks for in
  * turn, and keeps the main looper running with the clock moving while the app's own threads talk
- * to the local server. It serves the app's service bindings with the real services, reads a
- * screen's visible texts and renders it to a PNG.
+ * to the local server, delivering each alarm the app has set once the clock passes its time. It
+ * reads a screen's visible texts and renders it to a PNG.
  */
 package com.fendaria.cgm.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,20 +38,6 @@ import java.util.function.BooleanSupplier;
 
 public final class AppHost {
     private Activity m_current;
-
-    /**
-     * Creates each service and hands its binder to whoever binds to it, as the host does; call
-     * before the app's onCreate binds them.
-     */
-    @SafeVarargs
-    public static void serveBindings(Application app, Class<? extends Service>... services) {
-        for (Class<? extends Service> type : services) {
-            Intent intent = new Intent(app, type);
-            Service service = Robolectric.buildService(type, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, type), service.onBind(intent));
-        }
-    }
 
     /** Starts the activity the intent names, as the host does for a launcher or startActivity. */
     public Activity start(Intent intent) {
@@ -108,10 +96,22 @@ public final class AppHost {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        deliverAlarms();
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Each alarm whose time the clock has passed goes to the receiver its PendingIntent names, as the system sends it. */
+    private static void deliverAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean elapsed = alarm.getType() == AlarmManager.ELAPSED_REALTIME || alarm.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis())) {
+                alarms.fireAlarm(alarm);
+            }
         }
     }
 

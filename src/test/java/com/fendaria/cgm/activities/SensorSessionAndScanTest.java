@@ -52,8 +52,6 @@ public class SensorSessionAndScanTest {
 
     /** The app's components as CgmApplication.registerComponents joins them, its services bound. */
     CgmComponentProvider joinApp() {
-        AppHost.serveBindings(app, com.fendaria.cgm.component_provider.CgmService.class,
-                com.fendaria.cgm.tx.mediator.BleCommunicationService.class);
         CgmComponentProvider cgm = new CgmComponentProvider(Web.components().getCgmProvider());
         ActivitiesConnections.instance().setCgmPresentationExtension(cgm);
         return cgm;

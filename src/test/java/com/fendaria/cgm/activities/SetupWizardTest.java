@@ -201,8 +201,18 @@ public class SetupWizardTest {
         assertEquals("4AB123", cgm.getTransmitterInfo().getTransmitterId().toString());
     }
 
+    /**
+     * Paired with a transmitter, the user pairs a new one from Settings: its serial stops the session, the app
+     * scans for it, pairs and shows its reading.
+     */
     @Test
     public void pairingANewTransmitterFromSettingsStopsTheSessionAndScans() {
+        TransmitterPeer old = new TransmitterPeer("4G9999", "00:11:22:33:44:66", 120);
+        old.sessionStart = old.now() - 3 * 3600;
+        cgm.setTransmitterId(new com.fendaria.cgm.egv.TransmitterIdentifier("4G9999"));
+        assertTrue(host.runUntil(old::isAwaited, 30000));
+        old.advertise();
+        assertTrue(host.runUntil(() -> cgm.getCurrentCgmStateInformation().getEgv() == 120, 30000));
         cgm.startSensor(com.fendaria.cgm.time.SystemTime.getCurrentSystemTime());
         SettingsTransmitterActivity settings = (SettingsTransmitterActivity) host.start(new Intent(app, SettingsTransmitterActivity.class));
         settings.onClickNavigate(settings.findViewById(R.id.settings_transmitter_pair_new));
@@ -220,7 +230,16 @@ public class SetupWizardTest {
         }
         assertTrue(host.runUntil(scanner::isFinishing, 10000));
         shadowOf(chooser).receiveResult(forResult, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals(TrendActivity.class.getName(), host.awaitIntent(5000).getComponent().getClassName());
+        Intent next = host.awaitIntent(5000);
+        assertEquals(TrendActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4AB123", cgm.getTransmitterInfo().getTransmitterId().toString());
+        old.close();
+        Activity trend = host.start(next);
+        peer = new TransmitterPeer("4AB123", "00:11:22:33:44:55", 100);
+        peer.sessionStart = peer.now() - 3 * 3600;
+        assertTrue(host.runUntil(() -> peer.isAwaited(), 30000));
+        peer.advertise();
+        assertTrue(host.runUntil(() -> MMOLUtil.getDisplayValue(100).contentEquals(
+                ((TextView) trend.findViewById(R.id.textViewEGV)).getText()), 30000));
     }
 }

@@ -298,7 +298,6 @@ public class TrendScreenJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         DataSource sound = DataSource.toDataSource(app, android.net.Uri.parse(
                 "android.resource://" + app.getPackageName() + "/raw/" + app.getResources().getResourceEntryName(R.raw.urgent_low)));
-        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(2000, 0));
         pair(100, 102, 50);
         reading(0, 100);
         reading(300, 102);
@@ -310,7 +309,7 @@ public class TrendScreenJobsTest {
         assertEquals(app.getString(R.string.urgent_low_glucose_alarm), ((TextView) d.findViewById(R.id.glucose_alert_title)).getText().toString());
         ShadowMediaPlayer played = players.get(players.size() - 1);
         assertEquals(sound, played.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+        assertEquals("the sound has played for its length", ShadowMediaPlayer.State.PLAYBACK_COMPLETED, played.getState());
         d.findViewById(R.id.actualPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STOPPED, played.getState());

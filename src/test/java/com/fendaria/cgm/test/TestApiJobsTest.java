@@ -14,8 +14,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -60,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -87,7 +84,6 @@ public class TestApiJobsTest {
     static final long TX0 = 100_000;
 
     final Application app = RuntimeEnvironment.getApplication();
-    ServiceController<TestService> service;
     Socket socket;
     BufferedReader in;
     PrintWriter out;
@@ -98,11 +94,7 @@ public class TestApiJobsTest {
         LocalWebServer.shared().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
-        // The host serves the test service's binding; the app binds it and hands in its dispatcher.
-        Intent intent = new Intent(app, TestService.class);
-        service = Robolectric.buildService(TestService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, TestService.class), service.get().onBind(intent));
+        // The app binds the test service, which the host runs, and hands in its dispatcher.
         ((CgmApplication) app).startTestApi();
         shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 10000;
@@ -120,7 +112,6 @@ public class TestApiJobsTest {
 
     @After
     public void tearDown() throws IOException {
-        service.destroy();
         socket.close();
         TimeBase.reset();
     }
