@@ -1,8 +1,9 @@
 /*
  * STAND-IN (host side): the runner's CgmApplication, the host's provisioning step before the app
  * starts. It writes the local web server's base URLs and application ids as key values through
- * the app's own AppSettings (what CgmApplication.onCreate reads), gives the media player the
- * app's sounds, and then starts the app as it is. It runs the services the app binds as the
+ * the app's own AppSettings (what CgmApplication.onCreate reads), routes the user guide's site to
+ * the local server, installs a PDF viewer, gives the media player the app's sounds, and then
+ * starts the app as it is. It runs the services the app binds as the
  * system does: each is created when bound and destroyed once it is stopped and unbound (or when
  * the app ends), so the next start and bind create a fresh one.
  */
