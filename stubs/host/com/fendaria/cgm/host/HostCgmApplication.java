@@ -3,9 +3,10 @@
  * starts. It writes the local web server's base URLs and application ids as key values through
  * the app's own AppSettings (what CgmApplication.onCreate reads), routes the user guide's site to
  * the local server, installs a PDF viewer, gives the media player the app's sounds, and then
- * starts the app as it is. It runs the services the app binds as the
- * system does: each is created when bound and destroyed once it is stopped and unbound (or when
- * the app ends), so the next start and bind create a fresh one.
+ * starts the app as it is. It runs the services the app starts or binds as the system does: each
+ * is created when first started or bound, gets onStartCommand after each start, and is destroyed
+ * once it is stopped and unbound (or when the app ends), so the next start and bind create a
+ * fresh one.
  */
 package com.fendaria.cgm.host;
 
@@ -43,6 +44,7 @@ public class HostCgmApplication extends CgmApplication {
     private final Map<ComponentName, ServiceController<? extends Service>> m_services = new HashMap<>();
     private final Set<ComponentName> m_started = new HashSet<>();
     private final Map<ServiceConnection, ComponentName> m_bindings = new HashMap<>();
+    private int m_starts;
 
     @Override
     public void onCreate() {
@@ -94,6 +96,11 @@ public class HostCgmApplication extends CgmApplication {
         onMain(() -> {
             m_started.add(service.getComponent());
             super.startService(service);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (m_started.contains(service.getComponent())) {
+                    running(service).onStartCommand(service, 0, ++m_starts);
+                }
+            });
         });
         return service.getComponent();
     }
@@ -108,22 +115,28 @@ public class HostCgmApplication extends CgmApplication {
         return true;
     }
 
-    /** Creates the service the intent names if it is not running, and hands its binder to the connection. */
+    /** Creates the service the intent names if it is not running; a binding gets the same one. */
+    private Service running(Intent service) {
+        ComponentName name = service.getComponent();
+        if (!m_services.containsKey(name)) {
+            try {
+                ServiceController<? extends Service> created = Robolectric.buildService(
+                        Class.forName(name.getClassName()).asSubclass(Service.class), service).create();
+                m_services.put(name, created);
+                shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service, name, created.get().onBind(service));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return m_services.get(name).get();
+    }
+
+    /** Hands the running service's binder to the connection. */
     @Override
     public boolean bindService(Intent service, ServiceConnection connection, int flags) {
         onMain(() -> {
-            ComponentName name = service.getComponent();
-            if (!m_services.containsKey(name)) {
-                try {
-                    ServiceController<? extends Service> created = Robolectric.buildService(
-                            Class.forName(name.getClassName()).asSubclass(Service.class), service).create();
-                    m_services.put(name, created);
-                    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service, name, created.get().onBind(service));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            m_bindings.put(connection, name);
+            running(service);
+            m_bindings.put(connection, service.getComponent());
             super.bindService(service, connection, flags);
         });
         return true;

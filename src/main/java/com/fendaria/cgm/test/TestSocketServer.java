@@ -21,7 +21,7 @@ final class TestSocketServer implements Runnable {
 
     private TestService service;
     private volatile boolean running;
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
 
     private final int port;
 
@@ -106,6 +106,9 @@ final class TestSocketServer implements Runnable {
             try {
                 try(ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
                     this.serverSocket = server;
+                    if (!running) {
+                        break;  // stopped while no server socket was open for stop() to close
+                    }
 
                     try(Socket clientSocket = server.accept()) {
                         Log2.i("TestSocket", "Test socket opened: " +

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fendaria.cgm.activities.wear.DataService;
 import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.TransmitterPeer;
@@ -376,7 +375,6 @@ public class TrendScreenJobsTest {
     public void watchDataBroadcast() {
         pair(100, 104);
         reading(0, 100);
-        Robolectric.buildService(DataService.class).create().startCommand(0, 1);
         reading(300, 104);
         waitFor("the broadcast", () -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(i -> "com.fendaria.cgm.DATA".equals(i.getAction())
