@@ -75,11 +75,14 @@ public class AutoFitTextView extends TextView
         {
             // Text that may wrap is broken between words, so only its widest word must fit a line.
             String widest = "";
+            float widestWidth = 0;
             for (String word : text.split("\\s+"))
             {
-                if (m_testPaint.measureText(word) > m_testPaint.measureText(widest))
+                float width = m_testPaint.measureText(word);
+                if (width > widestWidth)
                 {
                     widest = word;
+                    widestWidth = width;
                 }
             }
             text = widest;
