@@ -80,16 +80,16 @@ public class CgmApplication extends Application
     private static void SetOusUrls()
     {
         String currentLegalUrl = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getLegalUrl();
-        // Uses reference comparison with the empty literal, so an empty string that is not the
-        // interned literal is not replaced.
-        if (currentLegalUrl == "")
+        // Uses value comparison with the empty literal, so any stored empty string is
+        // replaced.
+        if ("".equals(currentLegalUrl))
         {
             String LegalUrl = "https://auth.example/LegalWeb/Agreements";
             ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setLegalUrl(LegalUrl);
         }
 
         currentLegalUrl = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getCountryUrl();
-        if (currentLegalUrl == "")
+        if ("".equals(currentLegalUrl))
         {
             String LegalUrl = "https://share.example/legalwebservices/Services";
             ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setCountryUrl(LegalUrl);
@@ -97,13 +97,13 @@ public class CgmApplication extends Application
 
         //OAuth url
         currentLegalUrl = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getOAuthUrl();
-        if (currentLegalUrl == "")
+        if ("".equals(currentLegalUrl))
         {
             String LegalUrl = "https://auth.example/identity/connect/token";
             ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setOAuthUrl(LegalUrl);
         }
         currentLegalUrl = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getOAuthID();
-        if (currentLegalUrl == "")
+        if ("".equals(currentLegalUrl))
         {
             String LegalUrl = "YOUR_OAUTH_CLIENT_ID";
             ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setOAuthID(LegalUrl);
