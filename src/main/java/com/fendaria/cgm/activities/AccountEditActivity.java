@@ -58,7 +58,8 @@ public class AccountEditActivity extends Activity {
     private int m_rotationInDegrees;
     private View parentLayout;
 
-    private static final Pattern rfc2822 = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+    private static final Pattern rfc2822 = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
+    private static final String STATE_TEMP_URI = "temporaryUri";
 
     int REQUEST_CAMERA = 1;
 
@@ -105,8 +106,8 @@ public class AccountEditActivity extends Activity {
     }
 
     /**
-     * The pattern holds only lowercase letters, so an address with any uppercase letter counts as
-     * invalid. Passing null throws, because matcher does not accept null.
+     * The pattern is matched case-insensitively, so letters of either case are accepted. Passing
+     * null throws, because matcher does not accept null.
      */
     public static boolean isInvalidEmail(String _stringToCheck) {
         Matcher rfc2822Matcher = rfc2822.matcher(_stringToCheck);
@@ -157,6 +158,13 @@ public class AccountEditActivity extends Activity {
     public void onCreate(Bundle _savedInstanceState) {
 
         super.onCreate(_savedInstanceState);
+
+        if (_savedInstanceState != null) {
+            temporaryUri = _savedInstanceState.getParcelable(STATE_TEMP_URI);
+            if (temporaryUri != null) {
+                m_tmpFile = new File(temporaryUri.getPath());
+            }
+        }
 
         setContentView(R.layout.activity_account_edit);
 
@@ -476,6 +484,12 @@ public class AccountEditActivity extends Activity {
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle _outState) {
+        super.onSaveInstanceState(_outState);
+        _outState.putParcelable(STATE_TEMP_URI, temporaryUri);
     }
 
     @Override
