@@ -318,7 +318,7 @@ public class AppCompatabilityActivity extends Activity implements ServerCallList
 						.setAppCompatabilityCount(m_getMessageResult.getMaxMessageDisplays());
 				cgmPresentationExtension.getKeyValues()
 						.setAppCompatabilityFrequency(m_getMessageResult
-								.getMessageDisplayFrequency() * 1000);
+								.getMessageDisplayFrequency());
 				cgmPresentationExtension.getKeyValues()
 						.setAppCompatabilityMessage(m_getMessageResult.getMessage());
 				cgmPresentationExtension.getKeyValues().setAppCompatabilityMoreInfoURL(
@@ -790,14 +790,18 @@ public class AppCompatabilityActivity extends Activity implements ServerCallList
 					cultureCodes.add(sl.getCultureCode());
 				}
 				activity.setCultureCodes(cultureCodes);
-				// Runs on the background thread; on a web service error neither the codes nor the
-				// compatibility logic run.
-				activity.doAppCompatabilityLogic();
+				// On a web service error the codes are not stored; the compatibility logic still
+				// runs on the UI thread in onPostExecute.
 			} catch (BaseWSException ex) {
 				Log2.w("CultureCodes",
 						"Error checking valid culture codes", ex);
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			activity.doAppCompatabilityLogic();
 		}
 	}
 
