@@ -213,18 +213,22 @@ public class BarcodeSetupWizardFragment extends BaseFragment implements SurfaceH
                                             else
                                             {
                                                 // take the six characters that follow "21" as the transmitter id
-                                                if(x.length() > index+1)
+                                                if(x.length() >= index+8)
                                                 {
                                                     x = x.substring(index+2);
-                                                    // Throws if fewer than six characters follow "21".
+                                                    // At least six characters follow "21" here.
                                                     barcode_result = x.substring(0, 6);
+                                                }
+                                                else
+                                                {
+                                                    isObviouslyAGS1 = false;
                                                 }
                                             }
                                             // A marker whose six characters are not a valid id
-                                            // ends the loop instead of searching further.
+                                            // is skipped and the search goes on after it.
                                             if (!TransmitterIdentifier.isTransmitterIdValid(barcode_result))
                                             {
-                                                isObviouslyAGS1 = false;
+                                                barcode_result = null;
                                             }
                                         }
                                         // A barcode that holds no valid id shows the bad-barcode
@@ -241,7 +245,7 @@ public class BarcodeSetupWizardFragment extends BaseFragment implements SurfaceH
                                             return;
                                         }
                                         // Still true only when the loop ended with a valid id.
-                                        if (isObviouslyAGS1)
+                                        if (isObviouslyAGS1 && mySurfaceHolderHasCallback)
                                         {
                                             TransmitterIdentifier transmitterId = new TransmitterIdentifier(barcode_result);
                                             ActivitiesConnections.instance().getCgmPresentationExtension().setTransmitterId( transmitterId );
