@@ -22,6 +22,7 @@ public class CGMStateCircle extends ViewGroup {
 
 	public int width, height;
 	private int centerCircleRadius = 0;
+	private int baseCenterCircleRadius = 0;
 	private int barLength = 60;
 	private int barWidth = 20;
 	private int rimWidth = 20;
@@ -105,6 +106,7 @@ public class CGMStateCircle extends ViewGroup {
 		barWidth = (int) a.getDimension(R.styleable.CGMStateCircle_bar_Width, barWidth);
 
 		centerCircleRadius =  (int) a.getDimension(R.styleable.CGMStateCircle_centerCircleRadius, centerCircleRadius);
+		baseCenterCircleRadius = centerCircleRadius;
 
 		centerCircleColor = a.getColor(R.styleable.CGMStateCircle_centerCircleColor, centerCircleColor);
 
@@ -138,13 +140,15 @@ public class CGMStateCircle extends ViewGroup {
 	 */
 	private void setupBounds() {
 
+		centerCircleRadius = baseCenterCircleRadius;
+
 		// The terms cancel out, so this always equals 2 * (width / 2), which is width for even
 		// widths and width - 1 for odd ones.
 		int boundary = (width / 2) - centerCircleRadius  - progressBarPadding - barWidth + 
 				(width / 2) + centerCircleRadius + progressBarPadding + barWidth; 
 
-		// For even widths the second branch runs and shrinks the radius by 5 on every call, so
-		// repeated size changes keep shrinking it. For odd widths neither branch runs.
+		// For even widths the second branch runs and shrinks the configured radius by 5. For odd
+		// widths neither branch runs.
 		if (boundary > width) { 
 			centerCircleRadius -= (boundary - width); 
 		} else if (boundary == width) {
@@ -322,9 +326,10 @@ public class CGMStateCircle extends ViewGroup {
 		width = getDefaultSize(0,  widthMeasureSpec);
 		height = getDefaultSize(0,  heightMeasureSpec);
 
-		// The view is always measured as a square of the smaller side, but width and height keep
-		// the unconstrained sizes used for centring.
+		// The view is always measured as a square of the smaller side, and width and height are
+		// set to that side for centring.
 		int boundedDimension = Math.min(width, height);
+		width = height = boundedDimension;
 		int measuredDimension = MeasureSpec.makeMeasureSpec(boundedDimension,
 				MeasureSpec.EXACTLY);
 
