@@ -49,8 +49,8 @@ public class DexDialogBuilder
     final Dialog m_dexDialog;
     private boolean m_cancelable = true;
     /**
-     * Starts true before show(); cleared only by the dismiss icon,
-     * setDismissButtonVisibility(false) or a button click.
+     * Starts true before show(); cleared when the dialog is dismissed in any way
+     * or by setDismissButtonVisibility(false).
      */
     boolean dialogDisplaying = true;
     boolean m_isShowingAlert;
@@ -72,6 +72,7 @@ public class DexDialogBuilder
             @Override
             public void onDismiss(DialogInterface dialog)
             {
+                dialogDisplaying = false;
                 m_dexDialog.dismiss();
             }
         });
