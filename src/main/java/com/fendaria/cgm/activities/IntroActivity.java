@@ -601,6 +601,8 @@ public class IntroActivity extends Activity {
 		totalAnimations = 0;
 		startTime = AnimationUtils.currentAnimationTimeMillis() + 200;
 		makeVisible( R.id.wife_at_home );
+		makeVisible( R.id.tour_text_3 );
+		makeVisible( R.id.tour_text_4 );
 		setImage ( R.id.splash_screen1_image2,  R.drawable.splash_screen2_image2sm );
 
 		assignAndStartAnimation ( R.id.wife_at_home, R.anim.splash_slide_in_left );
@@ -616,6 +618,9 @@ public class IntroActivity extends Activity {
 
 		totalAnimations = 0;
 		startTime = AnimationUtils.currentAnimationTimeMillis() + 200;
+
+		makeVisible( R.id.tour_text_3 );
+		makeVisible( R.id.tour_text_4 );
 
 		assignAndStartAnimation ( R.id.wife_at_home, R.anim.splash_slide_out_left );
 		assignAndStartAnimation ( R.id.splash_screen2_image1a, R.anim.slide_out_left );
