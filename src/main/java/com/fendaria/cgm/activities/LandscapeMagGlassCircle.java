@@ -29,7 +29,7 @@ public class LandscapeMagGlassCircle extends View {
                                                                    .angle(0).egv(-1).build();
 
     /**
-     * The paints are static and shared by every instance. Only the Context constructor sets their
+     * The paints are static and shared by every instance. Each constructor sets their
      * style and colour, and setMagGlassState recolours the inner paint for all instances.
      */
     private static Paint s_outerPaint = new Paint();
@@ -41,6 +41,18 @@ public class LandscapeMagGlassCircle extends View {
 
     public LandscapeMagGlassCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        s_outerPaint.setAntiAlias(true);
+        s_outerPaint.setStyle(Paint.Style.FILL);
+        s_outerPaint.setColor(getResources().getColor(R.color.dex_gloomy_gray));
+
+        s_whitePaint.setAntiAlias(true);
+        s_whitePaint.setStyle(Paint.Style.FILL);
+        s_whitePaint.setColor(getResources().getColor(R.color.dex_white));
+
+        s_innerPaint.setAntiAlias(true);
+        s_innerPaint.setStyle(Paint.Style.FILL);
+        s_innerPaint.setColor(getResources().getColor(R.color.dex_light_gray));
     }
 
     public LandscapeMagGlassCircle(final Context context) {
