@@ -150,6 +150,7 @@ public class LegalAgreementsActivity extends Activity
 
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) return;
         LegalAgreementsActivity.this.m_progressBar.setVisibility(8);
         LegalAgreementsActivity.this.showError();
       }
@@ -258,7 +259,8 @@ public class LegalAgreementsActivity extends Activity
     protected void onPostExecute(String result){
       // legal_menubar is hidden again here as well as in onProgressUpdate, because no progress is
       // published when not forced.
-      if (LegalAgreementsActivity.this.shouldForceAcceptance) LegalAgreementsActivity.this.findViewById(R.id.legal_menubar).setVisibility(8);
+      View menubar = LegalAgreementsActivity.this.findViewById(R.id.legal_menubar);
+      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(8);
       LegalAgreementsActivity.this.m_webview.loadUrl(this.builder.toString());
     }
 
@@ -266,7 +268,8 @@ public class LegalAgreementsActivity extends Activity
     }
 
     protected void onProgressUpdate(Void[] values){
-      if (LegalAgreementsActivity.this.shouldForceAcceptance) LegalAgreementsActivity.this.findViewById(R.id.legal_menubar).setVisibility(8);
+      View menubar = LegalAgreementsActivity.this.findViewById(R.id.legal_menubar);
+      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(8);
     }
   }
 }
