@@ -46,11 +46,10 @@ public class MMOLUtil {
 			// Scale 2 with UNNECESSARY never rounds, because an int has no fractional digits; it
 			// only gives the dividend two decimal places.
 			BigDecimal bdInmsg = new BigDecimal(inmsg).setScale(2, RoundingMode.UNNECESSARY);
-			// Division keeps the dividend's scale of 2, so 100 / 18.02 gives 5.55, then 5.6 after
-			// the next step.
-			BigDecimal bdInmsgFin = bdInmsg.divide(mmolToMg, RoundingMode.HALF_UP);
-			// Rounding twice (to 2 places, then to 1) can differ from a single rounding of the
-			// exact quotient.
+			// Division rounds the exact quotient once to one decimal place, so 100 / 18.02 gives
+			// 5.5.
+			BigDecimal bdInmsgFin = bdInmsg.divide(mmolToMg, 1, RoundingMode.HALF_UP);
+			// The quotient already has scale 1, so this step does not round it again.
 			bdInmsgFin = bdInmsgFin.setScale(1, RoundingMode.HALF_UP);
 			msg = mmolFormat.format(bdInmsgFin);
 		}
