@@ -535,11 +535,12 @@ public class NonInitialSetupWizardActivity extends FragmentActivity implements S
     }
 
     /**
-     * Advances twice, once here and once in onClickPositive, but the circles move only once.
+     * Advances twice, once here and once in onClickPositive, moving the circles each time.
      */
     public void onSkipNextFragment(View view)
     {
         m_currentScreen = m_currentScreen.getNext();
+        m_circleArray.increment();
         onClickPositive(view);
     }
 
