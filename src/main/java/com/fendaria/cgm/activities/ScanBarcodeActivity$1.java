@@ -47,16 +47,16 @@ class ScanBarcodeActivity$1 extends FocusingProcessor<Barcode> {
 						keepCheckingBarcode = false;
 					} else {
 						// Extract 6 digits after string
-						if (barcodeDataUnderInspection.length() > pos + 1) {
+						if (barcodeDataUnderInspection.length() >= pos + 8) {
 							barcodeDataUnderInspection = barcodeDataUnderInspection.substring(pos + 2);
-							// substring(0, 6) throws if fewer than six characters remain after the
-							// match.
+							// At least six characters follow the match here.
 							activity.barcode_result = barcodeDataUnderInspection.substring(0, 6);
+						} else {
+							keepCheckingBarcode = false;
 						}
 					}
-					// An invalid ID, including null, ends the search and leaves
-					// keepCheckingBarcode false, so no result is returned.
-					if (!TransmitterId.isTransmitterIdValid(activity.barcode_result)) keepCheckingBarcode = false;
+					// An invalid ID is skipped and the search goes on after it.
+					if (!TransmitterId.isTransmitterIdValid(activity.barcode_result)) activity.barcode_result = null;
 				}
 				// A barcode that holds no valid ID shows the bad-barcode dialog.
 				if (!keepCheckingBarcode) {
