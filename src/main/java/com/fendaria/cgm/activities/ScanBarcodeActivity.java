@@ -174,6 +174,17 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the camera source also releases the detector it was built with.
+        if (mCameraSource != null) {
+            mCameraSource.release();
+        } else {
+            barcodeDetector.release();
+        }
+    }
+
     // Reaches the camera inside CameraSource by reflection to enable continuous focus
     boolean setAutoFocus() {
         // Only the first Camera-typed field is tried; a null camera, no continuous-picture support
@@ -220,7 +231,8 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // The camera is set up again in surfaceCreated when the surface returns.
+        if (mCameraSource != null) mCameraSource.stop();
     }
 
     public void onClickCancel(View view) {

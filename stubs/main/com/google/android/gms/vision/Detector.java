@@ -11,6 +11,11 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
+    /** Drops the processor: later frames give no detections. */
+    public void release() {
+        processor = null;
+    }
+
     /** Finds the items in what the camera sees, keyed by item id. */
     protected abstract SparseArray<T> detect(String scene);
 
