@@ -259,6 +259,8 @@ public class SetupWizardFragment extends BaseFragment
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 				{
 					super.onReceivedError(view, request, error);
+					if (!request.isForMainFrame())
+						return;
 					m_view.findViewById(R.id.webview_progressBar).setVisibility(View.GONE);
 
 					((InitialSetupWizardActivity)getActivity()).setRetry(true);
@@ -514,7 +516,14 @@ public class SetupWizardFragment extends BaseFragment
 				TechSupportLogger.logEULAAcceptOrDecline(true);
 				ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().setAcceptedLegalAgreements(true);
 
-				fragment.setupWizardActivity.onClickPositive(fragment.m_view);
+				fragment.getActivity().runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						fragment.setupWizardActivity.onClickPositive(fragment.m_view);
+					}
+				});
 			}
 		}
 
@@ -699,11 +708,18 @@ public class SetupWizardFragment extends BaseFragment
 				builder.append("force=true");
 				String token = readAccessToken();
 
-				// showError runs on the background thread here, while onReceivedError runs on the
+				// showError is posted to the UI thread here, as onReceivedError also runs on the
 				// UI thread for the same retry path.
 				if (token == null)
 				{
-					showError();
+					fragment.getActivity().runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							showError();
+						}
+					});
 					publishProgress();
 				}
 				else
