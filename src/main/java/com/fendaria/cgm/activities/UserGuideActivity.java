@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendaria.cgm.logging.Log2;
 
@@ -251,6 +252,12 @@ public class UserGuideActivity extends Activity
             if(result && activity.m_inForeground)
             {
                 activity.attemptOpenPDF();
+            }
+            else if (!result)
+            {
+                // The download failed, so tell the user and leave the progress screen.
+                Toast.makeText(activity, R.string.dex_general_server_down, Toast.LENGTH_LONG).show();
+                activity.finish();
             }
         }
 

@@ -242,7 +242,7 @@ public class SettingsScreensJobsTest {
         assertArrayEquals(LocalWebServer.USER_GUIDE, Files.readAllBytes(Paths.get(view.getData().getPath())));
     }
 
-    /** With the guide's server down the download stops at an empty file: no viewer, the screen stays on its progress bar. */
+    /** With the guide's server down the download stops at an empty file: no viewer, the screen says the server is down and closes. */
     @Test
     public void userGuideServerDown() {
         host.launch();
@@ -253,7 +253,8 @@ public class SettingsScreensJobsTest {
         assertTrue(host.runUntil(file::exists, 10000));
         assertNull(host.awaitIntent(2000));
         assertEquals(0, file.length());
-        assertFalse(guide.isFinishing());
+        assertTrue(guide.isFinishing());
+        assertEquals(app.getString(R.string.dex_general_server_down), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ProgressBar) guide.findViewById(R.id.horizontal_userguide_progressbar)).getProgress());
     }
 
