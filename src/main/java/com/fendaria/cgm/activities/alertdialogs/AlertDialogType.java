@@ -212,6 +212,9 @@ public enum AlertDialogType {
             case TransmitterEOLLastSession:
                 result = AlertKind.TransmitterEndOfLifeFinal;
                 break;
+            case TransmitterPairingFailed:
+                result = AlertKind.PairingFailed;
+                break;
             case DiskSpaceAlmostFull:
                 result = AlertKind.DiskSpaceBelowSecondLimit;
                 break;
