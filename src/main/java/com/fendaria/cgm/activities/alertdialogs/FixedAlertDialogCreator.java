@@ -60,7 +60,8 @@ public class FixedAlertDialogCreator {
             for (BluetoothDevice device : pairedDevices) {
                 // Returns the first bonded device whose name starts with the prefix. The prefix
                 // match means any paired device sharing it qualifies.
-                if (device.getName().startsWith( deviceNamePrefix )) {
+                String name = device.getName();
+                if (name != null && name.startsWith( deviceNamePrefix )) {
                     return device;
                 }
             }
