@@ -28,6 +28,7 @@ public class AlertsNumberPickerUtil
     int m_masterMaxValue = 0;
     int m_alternateIndicator = 0;
     int m_masterPickerValue = 0;
+    private int m_masterPickerIndex = 0;
     private int m_slavePickerValue = 0;
 
     /**
@@ -185,14 +186,16 @@ public class AlertsNumberPickerUtil
         masterPicker.setWrapSelectorWheel(false);
         masterPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         masterPicker.setValue(selectedValue);
+        m_masterPickerIndex = selectedValue;
         masterPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
         {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
                 // The stored value is the source value itself, not the index. configureSlave
-                // compares this value with m_masterMaxValue.
+                // compares the stored index with m_masterMaxValue.
                 m_masterPickerValue = sourceValues[newVal];
+                m_masterPickerIndex = newVal;
                 if (m_limitedSlave)
                 {
                     if (newVal == m_masterMaxValue)
@@ -337,7 +340,7 @@ public class AlertsNumberPickerUtil
             {
                 if (m_usingAlternates || linked)
                 {
-                    if (m_masterPickerValue == m_masterMaxValue)
+                    if (m_masterPickerIndex == m_masterMaxValue)
                     {
                         configureSlavePicker(false);
                     }
@@ -422,7 +425,7 @@ public class AlertsNumberPickerUtil
         // A single-entry list gets locked when the master is at its max value.
         if (m_slaveValues.length == 1 || m_slaveAlternateValues.length == 1)
         {
-            if (m_masterPickerValue == m_masterMaxValue)
+            if (m_masterPickerIndex == m_masterMaxValue)
             {
                 m_slavePicker.setEnabled(false);
                 m_slavePicker.setMaxValue(0);
