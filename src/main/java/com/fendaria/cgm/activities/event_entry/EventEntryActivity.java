@@ -338,9 +338,9 @@ public class EventEntryActivity extends Activity {
             TextView insulinEventEntryText = (TextView) m_insulinEvent.findViewById(R.id.dex_event_entry_text);
             insulinEventEntryText.setText(m_insulinEntry);
             // Insulin is stored in hundredths of a unit because the event value is an int. For
-            // example, 2.35 becomes 235. The cast truncates, so a value that falls just under a
-            // hundredth in floating point loses one.
-            m_insulinUserEvent = createUserEvent(EventType2.Insulin, EventSubType.EventSubTypeNone, m_eventDateTime, (int) (m_insulinValue * 100));
+            // example, 2.35 becomes 235. The product is rounded to the nearest hundredth before
+            // the cast.
+            m_insulinUserEvent = createUserEvent(EventType2.Insulin, EventSubType.EventSubTypeNone, m_eventDateTime, (int) Math.round(m_insulinValue * 100));
             m_insulinEvent.setChecked();
             ImageView checkBox = (ImageView) m_insulinEvent.findViewById(R.id.dex_event_check_box);
             checkBox.setContentDescription(getString(R.string.dex_event_entry_insulin_checked));
@@ -542,6 +542,7 @@ public class EventEntryActivity extends Activity {
     public void onClickInsulinCheckbox(View view){
         if (m_insulinEvent.isChecked()){
             m_insulinValue = -1;
+            m_insulinStringValue = EMPTY_STRING;
             m_insulinEvent.setUnchecked();
             ImageView checkBox = (ImageView) m_insulinEvent.findViewById(R.id.dex_event_check_box);
             checkBox.setContentDescription(getString(R.string.dex_event_entry_insulin_unchecked));
