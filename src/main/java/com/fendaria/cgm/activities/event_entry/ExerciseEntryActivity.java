@@ -186,23 +186,24 @@ public class ExerciseEntryActivity extends Activity {
                                     m_durationDescriptor = (TextView) view.findViewById(R.id.time_duration_descriptor);
                                     m_durationDescriptor.setText(getString(R.string.dex_event_entry_exercise_duration));
                                     //default exercise time duration for dialog
-                                    if (m_exerciseDuration == -1) {
+                                    int duration = m_exerciseDuration;
+                                    if (duration == -1) {
                                         //if it is not selected, set it to 30 minutes
-                                        m_exerciseDuration = 30;
+                                        duration = 30;
                                     }
                                     EventsNumberPickerUtil npu = new EventsNumberPickerUtil();
-                                    if (m_exerciseDuration < 60) {
+                                    if (duration < 60) {
                                         //the duration is less than 1 hour, so the hour picker starts at 0
                                         npu.configureMaster(view, R.id.hour_picker, m_hourValues, 0);
                                     }
                                     else {
                                         //the hour picker starts at the number of full hours
-                                        npu.configureMaster(view, R.id.hour_picker, m_hourValues, m_exerciseDuration / 60);
+                                        npu.configureMaster(view, R.id.hour_picker, m_hourValues, duration / 60);
                                     }
 
                                     // masterMax 6 matches the last entry of m_hourValues, so the
                                     // 6-hour choice locks the minutes at their first value.
-                                    npu.configureSlave(view, R.id.minute_picker, m_minuteValues, true, 6, m_exerciseDuration);
+                                    npu.configureSlave(view, R.id.minute_picker, m_minuteValues, true, 6, duration);
                                 }
                             }).setPositiveButton(getString(R.string.button_text_save),
                             new View.OnClickListener() {
@@ -253,13 +254,16 @@ public class ExerciseEntryActivity extends Activity {
         // The minute values come from a resource array; configureSlave looks up the remainder of
         // the duration in it by exact match.
         m_minuteValues = getResources().getIntArray(R.array.time_duration_minute_values);
+        Intent i = getIntent();
+        if (i != null)
+            m_intensityId = i.getIntExtra("intensityId", -1);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // make sure all of the selection images are empty before restoring
-        // the selection from the intent
+        // the current selection
 
         setNavEndImage(R.id.exercise_intensity_light,
                 R.drawable.ic_check_box_unchecked);
@@ -267,11 +271,7 @@ public class ExerciseEntryActivity extends Activity {
                 R.drawable.ic_check_box_unchecked);
         setNavEndImage(R.id.exercise_intensity_heavy,
                 R.drawable.ic_check_box_unchecked);
-        Intent i = getIntent();
-        if (i != null)
-            m_intensityId = i.getIntExtra("intensityId", -1);
-        // Restores the selection from the intent on each resume, overwriting any choice made since
-        // the activity started.
+        // Restores the current selection on each resume; the intent value is read once at creation.
         if (m_intensityId > 0)
             setNavEndImage(m_intensityId, R.drawable.ic_check_box_checked);
     }
