@@ -311,7 +311,7 @@ public class TrendScreenJobsTest {
         assertEquals("the sound has played for its length", ShadowMediaPlayer.State.PLAYBACK_COMPLETED, played.getState());
         d.findViewById(R.id.actualPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, played.getState());
+        assertEquals("stopped and released", ShadowMediaPlayer.State.END, played.getState());
         a.finish();
         Activity b = trend();
         assertTrue(ShadowDialog.getLatestDialog() == d || !ShadowDialog.getLatestDialog().isShowing());

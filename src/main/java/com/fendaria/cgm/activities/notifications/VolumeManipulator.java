@@ -206,8 +206,10 @@ public class VolumeManipulator {
             m_mediaPlayer.prepare();
             m_mediaPlayer.start();
         } catch (IOException e) {
-            // A failure to load the sound is rethrown unchecked, after the new player has already
-            // been assigned.
+            // A failure to load the sound is rethrown unchecked, after the new player has been
+            // released.
+            m_mediaPlayer.release();
+            m_mediaPlayer = null;
             throw new RuntimeException(e);
         }
     }
@@ -215,6 +217,7 @@ public class VolumeManipulator {
     private static void stopMediaPlayer() {
         if (m_mediaPlayer != null) {
             m_mediaPlayer.stop();
+            m_mediaPlayer.release();
             m_mediaPlayer = null;
         }
     }
@@ -223,8 +226,8 @@ public class VolumeManipulator {
         synchronized (m_mediaPlayerLock) {
             stopMediaPlayer();
 
-            // Restores the volumes right away but leaves the pending runnable scheduled, which
-            // will still release audio focus later.
+            // Restores the volumes right away, then runs the pending runnable now, which
+            // releases audio focus and clears it.
             if (musicVolumeChanged) {
                 getAudioManager().setStreamVolume(STREAM_MUSIC, oldMusicVolume, 0);
                 musicVolumeChanged = false;
@@ -233,6 +236,7 @@ public class VolumeManipulator {
                 getAudioManager().setStreamVolume(STREAM_VOICE_CALL, oldCallVolume, 0);
                 callVolumeChanged = false;
             }
+            remutePhoneImmediately();
 
         }
     }
