@@ -136,6 +136,7 @@ public final class SHealthSubscriber implements CgmDataListener {
 				m_resolver.insert(request).setResultListener(mResultListener);
 			} catch (Exception e) {
 				Log2.e("S-Health", "Failed to insert glucose values to S Health DataStore " + e.getMessage());
+				insertionsCompleted();
 			}
 		}
 		
