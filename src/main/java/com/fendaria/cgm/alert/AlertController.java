@@ -159,9 +159,9 @@ public final class AlertController
      *
      * @param e the UserAlertProperties object that contains a description of the alert property change
      */
-    final void updateAlertProperties(UserAlertProperties e)
+    final synchronized void updateAlertProperties(UserAlertProperties e)
     {
-        // Not synchronized, so it can run alongside a batch on another thread.
+        // Synchronized, so it cannot run alongside a batch on another thread.
         this.m_alertCollection.applyUserProperties(e);
         // After a settings change the alert drops to inactive and can be raised again by the next
         // batch.
