@@ -129,6 +129,7 @@ final class AlertStateMachine
         AlertConfig config = this.alertCollection.getConfig(alertType);
 
         this.alarmingAlerts.remove(alertType);
+        this.snoozedAlerts.remove(alertType);
         // Added to displayedAlerts so the next dispatch sends a non-active event for it.
         this.displayedAlerts.add(alertType);
         AlertInstanceInformation alertInstance = new AlertInstanceInformation(alertType);
@@ -365,7 +366,7 @@ final class AlertStateMachine
                         }
                         // suspend() of an already snoozed suspendable kind resets its
                         // acknowledgement time, so the snooze is extended.
-                        if (this.alertCollection.getConfig(kind).isSuspendedBy(sourceKind))
+                        else if (this.alertCollection.getConfig(kind).isSuspendedBy(sourceKind))
                         {
                             this.suspend(kind);
                         }
