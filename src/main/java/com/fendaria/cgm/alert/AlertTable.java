@@ -188,12 +188,12 @@ final class AlertTable
                                 AlertInactivators.diskSpaceBelowSevereInactivators, true, defaultSound);
 
         alertConfigs[AlertKind.DiskSpaceBelowSecondLimit.ordinal()] =
-                new AlertConfig(AlertKind.DiskSpaceBelowSevereLimit, AlertPriority.Medium, true,
+                new AlertConfig(AlertKind.DiskSpaceBelowSecondLimit, AlertPriority.Medium, true,
                                 TimeSpan.Zero, AlertConfig.MaxRealerts,
                                 AlertInactivators.diskSpaceBelowSecondInactivators, true, AlertSound.None);
 
         alertConfigs[AlertKind.DiskSpaceBelowFirstLimit.ordinal()] =
-                new AlertConfig(AlertKind.DiskSpaceBelowSevereLimit, AlertPriority.Medium, true,
+                new AlertConfig(AlertKind.DiskSpaceBelowFirstLimit, AlertPriority.Medium, true,
                                 TimeSpan.Zero, AlertConfig.MaxRealerts,
                                 AlertInactivators.diskSpaceBelowFirstInactivators, true, AlertSound.None);
         
