@@ -141,6 +141,7 @@ final class AlertGenerator {
                 case Flat:
                     addGlucoseAlert(AlertKind.RateFlat, egv, arrow);
                     break;
+                case None:
                 case NotComputable:
                 case RateOutOfRange:
                     break;
