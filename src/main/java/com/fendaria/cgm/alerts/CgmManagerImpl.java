@@ -695,7 +695,7 @@ return m_metersFromUser;
     @Override
     public synchronized final Meter getLastCalibration()
     {
-        CalBounds bounds = m_currentAlgorithmState.getCalBounds();
+        CalBounds bounds = (m_currentAlgorithmState == null) ? null : m_currentAlgorithmState.getCalBounds();
         // A zero last BG or a missing calibration time means no calibration, so null is returned.
         if(bounds == null || bounds.getLastBg() == 0 || bounds.getLastCalibrationTime() == null)
         {
@@ -809,6 +809,8 @@ return m_metersFromUser;
         m_commandHandler.addStartCommand(startTime);
 
         m_metersFromUser.clear();
+        m_previousMeter = null;
+        m_newMeter = null;
 
         m_currentAlgorithmState = LocalAlgorithmState.createStartSessionState(m_sensorSessionTracker);
         m_dal.writeCalBoundsRecord(CalBounds.getDefault());
