@@ -503,8 +503,8 @@ public final class SessionTracker
     {
         if (!m_firstWarningSignaled)
         {
-            // The expiry time is the signature's system time plus 604800 seconds, which is 7 days.
-            SystemTime expiry = m_sessionSignature.getSystemTime().addSeconds(TimeSinceInsertionForSessionExpiration);
+            // The expiry time is the session start time plus 604800 seconds, which is 7 days.
+            SystemTime expiry = getSessionStartTime().addSeconds(TimeSinceInsertionForSessionExpiration);
             AlertInstanceInformation sixHours = AlertInstanceInformation.createSensorExpirationAlert(
                     AlertKind.PreSensorExpirationFirst, expiry);
             m_alerts.add(sixHours);
@@ -520,7 +520,7 @@ public final class SessionTracker
     {
         if (!m_thirdWarningSignaled)
         {
-            SystemTime expiry = m_sessionSignature.getSystemTime().addSeconds(TimeSinceInsertionForSessionExpiration);
+            SystemTime expiry = getSessionStartTime().addSeconds(TimeSinceInsertionForSessionExpiration);
             AlertInstanceInformation thirtyMinutes = AlertInstanceInformation.createSensorExpirationAlert(
                     AlertKind.PreSensorExpirationFinal, expiry);
             m_alerts.add(thirtyMinutes);
@@ -536,7 +536,7 @@ public final class SessionTracker
     {
         if (!m_secondWarningSignaled)
         {
-            SystemTime expiry = m_sessionSignature.getSystemTime().addSeconds(TimeSinceInsertionForSessionExpiration);
+            SystemTime expiry = getSessionStartTime().addSeconds(TimeSinceInsertionForSessionExpiration);
             AlertInstanceInformation twoHours = AlertInstanceInformation.createSensorExpirationAlert(
                     AlertKind.PreSensorExpirationSecond, expiry);
             m_alerts.add(twoHours);
@@ -727,7 +727,7 @@ public final class SessionTracker
 
         // When the last command is not a StopSensor, the stop is logged as
         // CGMSessionStoppedOnTxFromThisDisplay.
-        if (c.getCommandType() == CommandType.StopSensor)
+        if (c != null && c.getCommandType() == CommandType.StopSensor)
         {
             StopSessionResult stopSessionResult = s.getStopSession(c);
             result = stopSessionResult.getStopSessionResponseCode();
