@@ -3,7 +3,7 @@ package com.fendaria.cgm.appcompatability.webservice;
 import com.fendaria.cgm.appcompatability.webservice.support.ServiceFault;
 import com.fendaria.cgm.logging.Log2;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -37,7 +37,8 @@ public class ApiError extends Throwable {
 	{
         try
     	{
-    		// A fault code that names no ApiErrorType constant maps to UnknownException.
+    		// A missing fault code, or one that names no ApiErrorType constant, maps to UnknownException.
+    		if(fault.Code == null) return ApiErrorType.UnknownException;
     		return ApiErrorType.valueOf(fault.Code);
     	}
     	catch(IllegalArgumentException ex)
@@ -51,10 +52,9 @@ public class ApiError extends Throwable {
         try
         {
             Gson gson = new Gson();
-            gson.fromJson(response, Object.class);
-            return true;
+            return gson.fromJson(response, Object.class) != null;
         }
-        catch(JsonSyntaxException ex)
+        catch(JsonParseException ex)
         {
             return false;
         }
