@@ -47,8 +47,8 @@ public class FendariaWebserviceException extends Throwable
     try
     {
       // The server's Code string must match an enum constant name exactly, case included. A null
-      // Code makes valueOf throw NullPointerException, which this catch does not handle.
-      type = FendariaWebserviceExceptionType.valueOf(serverError.Code);
+      // Code maps to UnknownException.
+      type = serverError.Code == null ? UnknownException : FendariaWebserviceExceptionType.valueOf(serverError.Code);
     }
     catch(IllegalArgumentException e)
     {
@@ -77,6 +77,8 @@ public class FendariaWebserviceException extends Throwable
   private static String jsonStringFromRetrofitError(RetrofitError error)
   {
     byte[] rawJSON;
+
+    if(error.getResponse().getBody() == null) { return ""; }
 
     try
     {
@@ -109,6 +111,7 @@ public class FendariaWebserviceException extends Throwable
   {
     Gson gson = BulkDataGSONHolder.getGSON();
     ServerErrorResponse serverError = gson.fromJson(data, ServerErrorResponse.class);
+    if(serverError == null) { return new FendariaWebserviceException(UnknownException); }
     // Logs the code and message before mapping, so codes that fall back to UnknownException are
     // still recorded.
     Log2.warning(FendariaWebserviceException.class.getSimpleName(), serverError.Code + ": " + serverError.Message);
