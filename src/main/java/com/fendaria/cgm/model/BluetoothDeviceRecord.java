@@ -68,6 +68,7 @@ public class BluetoothDeviceRecord
             m_recordSystemTime = m_bluetoothDeviceRecord.getRecordSystemTime();
             m_transmitterId = m_bluetoothDeviceRecord.getTransmitterId();
             m_deviceAddress = m_bluetoothDeviceRecord.getDeviceAddress();
+            if (m_bluetoothDeviceRecord.m_operatingIntervalMs != null) m_operatingIntervalMs = m_bluetoothDeviceRecord.m_operatingIntervalMs;
             m_appAuthenticationPrimaryKey = m_bluetoothDeviceRecord.getAppAuthenticationPrimaryKey();
             m_appAuthenticationSecondaryKey = m_bluetoothDeviceRecord.getAppAuthenticationSecondaryKey();
             m_appAuthenticationTimestamp = m_bluetoothDeviceRecord.getAppAuthenticationTimestamp();
