@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,13 +143,17 @@ public final class RealtimeEventWebserviceComponent implements
 		return adapter.create(RealtimeEventWebserviceAPI.class);
 	}
 
+	private static final SecureRandom s_random = new SecureRandom();
+
 	/**
-	 * A UUID has 32 hex digits without dashes, so the first 16 give 16 ASCII characters, that is
-	 * 16 bytes; about 4 bits of each UUID are fixed version and variant digits.
+	 * Draws 16 printable ASCII characters from a secure random source, that is 16 bytes.
 	 */
 	private String randomlyGenerate16Bytes() {
-		return java.util.UUID.randomUUID().toString().replace("-", "")
-				.substring(0, 16);
+		char[] chars = new char[16];
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = (char) ('!' + s_random.nextInt('~' - '!' + 1));
+		}
+		return new String(chars);
 	}
 
 	/**
