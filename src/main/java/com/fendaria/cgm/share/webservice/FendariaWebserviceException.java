@@ -3,10 +3,12 @@ package com.fendaria.cgm.share.webservice;
 import com.fendaria.cgm.logging.Log2;
 import com.fendaria.cgm.share.webservice.jsonobjects.ServerErrorResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import retrofit.RetrofitError;
 
@@ -32,7 +34,9 @@ public class FendariaWebserviceException extends Throwable
         {
             // The server's error Code string must match an enum constant name exactly, including
             // case; anything else maps to UnknownException.
-            result = FendariaWebserviceExceptionType.valueOf(serverErrorResponse.Code);
+            result = serverErrorResponse.Code == null
+                    ? FendariaWebserviceExceptionType.UnknownException
+                    : FendariaWebserviceExceptionType.valueOf(serverErrorResponse.Code);
         }
         catch (IllegalArgumentException e)
         {
@@ -65,17 +69,17 @@ public class FendariaWebserviceException extends Throwable
     }
 
     /**
-     * True when Gson can parse the text as any JSON value; only a syntax error returns false.
+     * True when Gson can parse the text as a JSON object; any other value or a parse error returns false.
      */
     private static boolean isJSON(String inString)
     {
         try
         {
             Gson gson = new Gson();
-            gson.fromJson(inString, Object.class);
-            return true;
+            Object parsed = gson.fromJson(inString, Object.class);
+            return parsed instanceof Map;
         }
-        catch(JsonSyntaxException ex)
+        catch(JsonParseException ex)
         {
             return false;
         }
