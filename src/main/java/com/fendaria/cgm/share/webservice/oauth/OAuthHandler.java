@@ -71,6 +71,10 @@ public class OAuthHandler {
         try {
             Gson gson = new Gson();
             tokenResponse = gson.fromJson(JSONMessage, TokenJSONResponse.class);
+            if (tokenResponse == null) {
+                // Empty input parses to null; treat it like a malformed body.
+                tokenResponse = new TokenJSONResponse();
+            }
         }
         catch (JsonSyntaxException exception) {
             tokenResponse = new TokenJSONResponse();
