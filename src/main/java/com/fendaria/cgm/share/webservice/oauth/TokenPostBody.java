@@ -1,5 +1,8 @@
 package com.fendaria.cgm.share.webservice.oauth;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Holds the token request form. Grant type, client secret and scope are fixed in the constructor;
  * only the client ID and credentials vary.
@@ -35,7 +38,8 @@ public class TokenPostBody {
 
     /**
      * Fields are joined in the order grant_type, client_id, client_secret, scope, username,
-     * password. Values are appended as stored, so a null field appears as the text "null".
+     * password. Username and password are URL-encoded; other values are appended as stored. A
+     * null field appears as the text "null".
      */
     public String toURLEncoded() {
 
@@ -49,9 +53,17 @@ public class TokenPostBody {
         formURLEncoded += "&client_secret=" + m_clientSecret;
         formURLEncoded += "&scope=" + m_scope;
 
-        formURLEncoded += "&username=" + m_username;
-        formURLEncoded += "&password=" + m_password;
+        formURLEncoded += "&username=" + encodeValue(m_username);
+        formURLEncoded += "&password=" + encodeValue(m_password);
 
         return formURLEncoded;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
