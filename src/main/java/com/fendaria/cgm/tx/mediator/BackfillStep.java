@@ -60,14 +60,15 @@ final class BackfillStep extends ConnectAction
                         session.setConnectStep(ConnectStep.BackfillStreamEnd);
                         BackfillStreamResponse response = new BackfillStreamResponse(bytes);
 
-                        // A bad status disconnects but does not break, so the stream checks below
-                        // still run.
+                        // A bad status disconnects and breaks, so the stream checks below do not
+                        // run.
                         if (response.getStreamStatusCode() != 1)
                         {
                             session.addWarning(
                                 "Invalid stream status code: "
                                     + response.getStreamStatusCode());
                             gattConnection.disconnect();
+                            break;
                         }
 
                         // ID and CRC are checked only when the transmitter reports data; an empty
