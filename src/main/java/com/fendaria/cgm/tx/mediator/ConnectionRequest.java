@@ -86,14 +86,14 @@ public final class ConnectionRequest {
 
   @Override
   public final String toString() {
-    // The output includes both authentication keys in full, so anything that logs this request
-    // also logs the keys.
+    // The output masks both authentication keys, so anything that logs this request
+    // does not log the keys.
     return "{" +
             "deviceAddress='" + m_deviceAddress +
             "', transmitterInfo=" + m_transmitterInfo +
             ", commands=" + m_commands +
-            ", appAuthenticationPrimaryKey='" + m_appAuthenticationPrimaryKey +
-            "', appAuthenticationSecondaryKey='" + m_appAuthenticationSecondaryKey +
+            ", appAuthenticationPrimaryKey='***" +
+            "', appAuthenticationSecondaryKey='***" +
             "', appAuthenticationTimestamp=" + m_appAuthenticationTimestamp +
             "}";
   }
