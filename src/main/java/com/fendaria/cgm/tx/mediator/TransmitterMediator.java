@@ -203,6 +203,7 @@ public class TransmitterMediator implements CommunicationLoopControl
         Intent intent = new Intent(m_context, BleCommunicationService.class);
         if (m_binder != null) {
             m_context.unbindService(m_connection);
+            m_binder = null;
         }
         m_context.stopService(intent);
         // Cleared here as well as on disconnect, because unbinding by the app itself does not
