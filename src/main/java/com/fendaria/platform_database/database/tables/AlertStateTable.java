@@ -28,8 +28,19 @@ public class AlertStateTable extends BaseTable implements AlertStateDao {
         // The alert kind is matched by its enum name, so renaming a constant orphans rows already
         // stored under the old name.
         List records = readRecords(COLUMN_ALERT_TYPE + " = ?", new String[]{alertKind.name()});
-        // Throws IndexOutOfBoundsException if no row exists for this kind; setupTableIfNeeded
-        // seeds one per kind only when the whole table is empty.
+        // setupTableIfNeeded seeds one row per kind only when the whole table is empty, so a
+        // default row is created here when none exists for this kind.
+        if (records.isEmpty()) {
+            AlertStateRecord generalAlertStateRecord = AlertStateRecord.createGeneralAlertStateRecord(alertKind,
+                    AlertState.AlertStateInactive,
+                    SystemTime.Unknown,
+                    SystemTime.Unknown,
+                    SystemTime.Min,
+                    0,
+                    0);
+            createOrUpdateRecord(generalAlertStateRecord);
+            return generalAlertStateRecord;
+        }
         return (AlertStateRecord) records.get(0);
     }
 
