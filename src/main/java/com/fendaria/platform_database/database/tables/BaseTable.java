@@ -204,7 +204,7 @@ public abstract class BaseTable {
 
         try {
             // Run a query and read the row count.
-            cursor = m_database.rawQuery("SELECT COUNT(*) FROM " + getTableName() + " WHERE " + queryString, queryParameters);
+            cursor = m_database.rawQuery("SELECT COUNT(*) FROM " + getTableName() + (queryString != null ? " WHERE " + queryString : ""), queryParameters);
             // COUNT(*) always yields one row, so the result of moveToFirst is not checked.
             cursor.moveToFirst();
             return cursor.getInt(0);
