@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import retrofit.RetrofitError;
 
@@ -52,7 +53,7 @@ public class ApiError extends Throwable {
         try
         {
             Gson gson = new Gson();
-            return gson.fromJson(response, Object.class) != null;
+            return gson.fromJson(response, Object.class) instanceof Map;
         }
         catch(JsonParseException ex)
         {
@@ -62,6 +63,7 @@ public class ApiError extends Throwable {
 	
 	private static String jsonStringFromRetrofitError(RetrofitError retrofitError)
     {
+        if(retrofitError.getResponse().getBody() == null) return "";
         try {
             // Assumes the body reports its length. The whole body is read into memory at once.
             byte bodyArray[] = new byte[(int)retrofitError.getResponse().getBody().length()];

@@ -87,6 +87,10 @@ public class FendariaWebserviceException extends Throwable
 
     private static String jsonStringFromRetrofitError(RetrofitError error)
     {
+        if (error.getResponse().getBody() == null)
+        {
+            return "";
+        }
         try
         {
             // Sizes the buffer from the declared body length, so the body must report its length

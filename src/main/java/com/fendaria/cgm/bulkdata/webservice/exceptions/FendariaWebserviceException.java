@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import retrofit.RetrofitError;
 
@@ -64,10 +65,8 @@ public class FendariaWebserviceException extends Throwable
 
     try
     {
-      // Parsing as Object only checks syntax. Any well-formed JSON passes, even if it is not a
-      // ServerErrorResponse.
-      BulkDataGSONHolder.getGSON().fromJson(data, Object.class);
-      isJSON = true;
+      // Only a JSON object passes; a bare word, a string or an array does not.
+      isJSON = BulkDataGSONHolder.getGSON().fromJson(data, Object.class) instanceof Map;
     }
     catch(JsonSyntaxException exception) { }
 
