@@ -442,6 +442,16 @@ public class BarcodeSetupWizardFragment extends BaseFragment implements SurfaceH
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
+        // The camera is set up again in surfaceCreated when the surface returns.
+        if (mCameraSource != null) mCameraSource.stop();
+    }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Releasing the camera source also releases the detector it was built with.
+        if (mCameraSource != null) mCameraSource.release();
+        else barcodeDetector.release();
     }
 }
