@@ -601,10 +601,8 @@ public class TrendActivity extends FragmentActivity
         String lastKnownAppVersion = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getLastKnownAppVersion();
         String appVersion = getAppVersion();
 
-        // This uses reference comparison, so it matches only when the stored value is the same
-        // string instance as the literal. Otherwise an empty stored value is treated as a version
-        // change.
-        if (lastKnownAppVersion == "")
+        // Uses value comparison, so any stored empty value counts as a first run.
+        if ("".equals(lastKnownAppVersion))
         {
             // First run: just remember the current version.
             setLastKnownAppVersion(appVersion);
