@@ -441,6 +441,7 @@ public class InitialSetupWizardActivity extends FragmentActivity implements Setu
 
     public void onSkipNextFragment(View view){
         m_currentScreen = m_currentScreen.getNext();
+        m_circleArray.increment();
         onClickPositive(view);
     }
 
