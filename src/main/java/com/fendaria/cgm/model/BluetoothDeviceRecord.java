@@ -209,7 +209,7 @@ public class BluetoothDeviceRecord
     }
 
     /**
-     * Prints both authentication keys in plain text.
+     * Masks both authentication keys.
      */
     @Override
     public String toString() {
@@ -219,8 +219,8 @@ public class BluetoothDeviceRecord
                 ", transmitterId=" + m_transmitterId +
                 ", deviceAddress='" + m_deviceAddress + '\'' +
                 ", operatingIntervalMs='" + m_operatingIntervalMs + '\'' +
-                ", appAuthenticationPrimaryKey='" + m_appAuthenticationPrimaryKey + '\'' +
-                ", appAuthenticationSecondaryKey='" + m_appAuthenticationSecondaryKey + '\'' +
+                ", appAuthenticationPrimaryKey='***'" +
+                ", appAuthenticationSecondaryKey='***'" +
                 ", appAuthenticationTimestamp='" + m_appAuthenticationTimestamp + '\'' +
                 '}';
     }
