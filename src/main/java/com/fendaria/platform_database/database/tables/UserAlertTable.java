@@ -22,8 +22,8 @@ public class UserAlertTable  extends BaseTable implements UserAlertDao {
         String[] whereArgs = { alertKind.name() };
 
         List<UserAlertProperties> properties = readRecords(where, whereArgs);
-        // Throws if no row exists for this alert kind; setupTableIfNeeded seeds defaults so the
-        // six seeded kinds are normally present.
+        // A kind with no stored row gets its default.
+        if (properties.isEmpty()) return UserAlertProperties.getDefaultUserAlert(alertKind);
         return properties.get(0);
     }
 
