@@ -23,8 +23,8 @@ import com.fendaria.cgm.activities.controls.AutoFitTextView;
 
 public class MagGlassCircle extends View {
     /**
-     * The paints are static and shared by every instance. Only the one-argument constructor sets
-     * their style, color and anti-aliasing.
+     * The paints are static and shared by every instance. Each constructor sets their style, color
+     * and anti-aliasing.
      */
     private static Paint s_outerPaint = new Paint();
     private static Paint s_innerPaint = new Paint();
@@ -48,6 +48,11 @@ public class MagGlassCircle extends View {
 
     public MagGlassCircle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        s_outerPaint.setStyle(Paint.Style.FILL);
+        s_outerPaint.setColor(getResources().getColor(R.color.dex_white));
+        s_outerPaint.setAntiAlias(true);
+        s_innerPaint.setAntiAlias(true);
+        s_innerPaint.setStyle(Paint.Style.FILL);
     }
 
     /**
