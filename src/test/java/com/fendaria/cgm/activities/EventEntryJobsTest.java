@@ -166,6 +166,23 @@ public class EventEntryJobsTest {
         assertEquals(EventSubType.HealthSubTypeIllness, logged.get(2).getEventSubType());
     }
 
+    /** Insulin typed to the hundredth of a unit is logged to the hundredth. */
+    @Test
+    public void insulinLoggedToTheHundredth() {
+        ActivityController<EventEntryActivity> events = Robolectric.buildActivity(EventEntryActivity.class).setup();
+        enter(events, R.id.insulin_entry, a -> {
+            ((EditText) a.findViewById(R.id.insulin_entry)).setText("0.29");
+            ((InsulinEntryActivity) a).onClickSave(null);
+        });
+        events.get().onClickSave(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.actualPositive).performClick();
+
+        List<UserEventWrapper> logged = ActivitiesConnections.instance().getCgmPresentationExtension()
+                .getUserEvents(new SystemTime(0), new SystemTime(SystemTime.getCurrentSystemTime().getTimeInSeconds() + 60));
+        assertEquals(1, logged.size());
+        assertEquals(29, logged.get(0).getEventValue());
+    }
+
     /** Insulin is typed with the locale's separator, at most two decimals, one separator, up to 250 units. */
     @Test
     public void insulinDecimalRuleCommaAndPeriod() {

@@ -88,6 +88,16 @@ public class SensorSessionAndScanTest {
         assertFalse(scan.isFinishing());
     }
 
+    /** A label whose "21" marker is followed by fewer than six characters shows the bad-barcode dialog. */
+    @Test
+    public void barcodeWithShortSerialNumberShowsTheBadBarcodeDialog() {
+        joinApp();
+        System.setProperty(CameraSource.SCENE_PROPERTY, "0100386270000999" + "10LOT77" + "17261231" + "21" + "4AB1");
+        ScanBarcodeActivity scan = scanner().get();
+        assertTrue(host.runUntil(() -> AppHost.dialog() != null, 10000));
+        assertTrue(AppHost.visibleTexts(scan).contains(app.getString(R.string.setup_wizard_not_tx_barcode)));
+    }
+
     @Test
     public void stopSensorEndsTheSession() {
         CgmComponentProvider cgm = joinApp();

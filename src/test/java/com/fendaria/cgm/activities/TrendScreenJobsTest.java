@@ -14,10 +14,13 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fendaria.cgm.activities.notifications.VolumeManipulator;
+import com.fendaria.cgm.alerts.enums.AlertSoundType;
 import com.fendaria.cgm.egv.TransmitterIdentifier;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.TransmitterPeer;
@@ -290,9 +293,11 @@ public class TrendScreenJobsTest {
         assertNull(shadowOf(nm).getNotification(id));
     }
 
-    /** On the trend screen the same alert shows as a dialog with its sound, acknowledged with its button. */
+    /** On the trend screen the same alert shows as a dialog with its sound, acknowledged with its button, after which the next alert unmutes the phone again. */
     @Test
     public void lowReadingDialogAcknowledged() {
+        AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         DataSource sound = DataSource.toDataSource(app, android.net.Uri.parse(
@@ -312,6 +317,12 @@ public class TrendScreenJobsTest {
         d.findViewById(R.id.actualPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("stopped and released", ShadowMediaPlayer.State.END, played.getState());
+        // A repeated alert right after, as AlertLifecycleCallbacks unmutes for its second display.
+        VolumeManipulator.unmutePhone(AlertSoundType.UrgentLow.getDurationInSeconds(), 1);
+        assertEquals("raised for the next alert", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2,
+                audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("muted again after the sound", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         a.finish();
         Activity b = trend();
         assertTrue(ShadowDialog.getLatestDialog() == d || !ShadowDialog.getLatestDialog().isShowing());
