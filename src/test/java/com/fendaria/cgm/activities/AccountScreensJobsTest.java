@@ -99,7 +99,7 @@ public class AccountScreensJobsTest {
         row.editButton.performClick();
     }
 
-    /** Name and email saved (a bad address refused), then a picture from the gallery cropped and saved. */
+    /** Name and email saved (a bad address refused, one with capitals taken), then a picture from the gallery cropped and saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountNameEmailAndPictureSaved() throws Exception {
@@ -116,8 +116,9 @@ public class AccountScreensJobsTest {
         edit(account.m_emailEditText, "pat@example");
         waitFor("bad address refused", () -> account.getString(R.string.account_edit_invalid_email).equals(toastText()));
         waitFor("address restored", () -> email.equals(account.m_emailEditText.getDexAccountEditText().getText().toString()));
-        edit(account.m_emailEditText, "pat@example.org");
-        waitFor("email saved", () -> "pat@example.org".equals(server.account().email));
+        edit(account.m_emailEditText, "Pat@Example.org");
+        waitFor("email saved", () -> "Pat@Example.org".equals(server.account().email));
+        waitFor("email toast", () -> account.getString(R.string.account_edit_email_saved).equals(toastText()));
 
         byte[] before = server.account().image;
         Uri picked = Uri.parse("content://media/external/images/media/7");

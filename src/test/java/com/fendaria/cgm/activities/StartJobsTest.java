@@ -28,6 +28,7 @@ import com.fendaria.cgm.component_provider.HeartbeatAlarmReceiver;
 import com.fendaria.cgm.host.AppHost;
 import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
+import com.fendaria.cgm.time.TimeBase;
 import com.fendaria.cgm.tx.mediator.BleCommunicationService;
 
 import org.junit.Before;
@@ -199,6 +200,20 @@ public class StartJobsTest {
         assertFalse(screen.findViewById(R.id.moreInfoButton).isShown());
         screen.findViewById(R.id.continueToApp).performClick();
         next(OptInActivity.class);
+        // The server's frequency is in seconds: the notice is due again a minute on.
+        assertEquals(60, keyValues().getAppCompatabilityFrequency());
+        long dueIn = keyValues().getNextAppCompatabilityFrequency() - TimeBase.currentTimeSeconds();
+        assertTrue("notice due again in " + dueIn + " s", dueIn > 0 && dueIn <= 60);
+    }
+
+    /** When the supported languages can't be read, the check still goes on to the next screen. */
+    @Test
+    public void aFailedLanguagesReadStillGoesOn() {
+        keyValues().setCountryUrl(LocalWebServer.shared().baseUrl() + "/nowhere");
+        m_host.launch();
+
+        next(OptInActivity.class);
+        assertNull("no languages were read", keyValues().getValidCultureCodes());
     }
 
     @Test
