@@ -249,6 +249,17 @@ public class CoreEngineTest {
         assertEquals(SystemTime.Unknown, rig.cgm.getSensorInsertionTime());
     }
 
+    /** A session started here that the transmitter has not yet confirmed is warned about 6 h before it ends by the heartbeat. */
+    @Test
+    public void sessionStartedOnlyHereWarnsBeforeExpiryOnTheHeartbeat() {
+        rig.pair();
+        rig.connect(AlgorithmState.SessionStopped, 1, 12.7, TransmitterTime.Unknown, null);
+        rig.cgm.startSensor(at(now()));
+        TimeBase.setFixedTimeSeconds(T0 + 7 * 86400 - 6 * 3600 + 10);
+        rig.interval();
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.PreSensorExpirationFirst));
+    }
+
     /** A session the transmitter ends by itself raises sensor shutoff once; a failed one raises sensor failed. */
     @Test
     public void sessionEndedOnTransmitter() {
@@ -298,6 +309,16 @@ public class CoreEngineTest {
 
         rig.connect(AlgorithmState.InCalibration, 120, 0, rig.sessionAt(T0 - 3600), null);
         assertEquals("a normal reading ends it", AlertState.AlertStateInactive, state(AlertKind.UrgentLowGlucose));
+    }
+
+    /** Alert states written more than 30 days after setup leave the other kinds' states readable, as inactive. */
+    @Test
+    public void alertStatesStayReadableAfterThirtyDays() {
+        rig.pair();
+        advance(31 * 86400);
+        rig.connect(AlgorithmState.InCalibration, 50, 0, rig.sessionAt(now() - 3600), null);
+        assertEquals(AlertState.AlertStateActiveAlarming, state(AlertKind.UrgentLowGlucose));
+        assertEquals(AlertState.AlertStateInactive, state(AlertKind.SensorFailed));
     }
 
     /** Alert settings are read from the database's defaults through the user data store; an update is stored, reported to its listeners and used by the next reading. */

@@ -20,6 +20,8 @@ import com.fendaria.cgm.model.TransmitterId;
 import com.fendaria.cgm.model.enums.AlgorithmState;
 import com.fendaria.cgm.model.enums.FollowerState;
 import com.fendaria.cgm.share.NamedValueHelpers.NamedValues;
+import com.fendaria.cgm.share.webservice.FendariaWebserviceException;
+import com.fendaria.cgm.share.webservice.FendariaWebserviceExceptionType;
 import com.fendaria.cgm.share.webservice.oauth.OAuthHandler;
 import com.fendaria.cgm.share.webservice_exceptions.ContactAlreadyDeletedWSException;
 import com.fendaria.cgm.share.webservice_exceptions.InvalidEmailAddressWSException;
@@ -43,8 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedInput;
+import retrofit.mime.TypedString;
 
 /** The Share jobs through the ShareService that CgmApplication joined, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -344,6 +352,19 @@ public class ShareServiceJobsTest
         LocalWebServer gone = LocalWebServer.start("x", "y");
         gone.stop();
         assertThrows(ServerUnreachableWSException.class, () -> share.readSupportedLanguages(gone.countryUrl()));
+    }
+
+    /** A 503 reply with no body, or with a plain word for its body, is classed as service unavailable. */
+    @Test
+    public void aServiceUnavailableReplyWithoutAJsonBodyIsClassedByItsStatus()
+    {
+        String url = settings.getCountryUrl();
+        for (TypedInput body : new TypedInput[] {null, new TypedString("Unavailable")})
+        {
+            Response reply = new Response(url, 503, "Service Unavailable", Collections.emptyList(), body);
+            assertEquals(FendariaWebserviceExceptionType.ServiceUnavailable,
+                    FendariaWebserviceException.getType(RetrofitError.httpError(url, reply, null, null)));
+        }
     }
 
     @Test
