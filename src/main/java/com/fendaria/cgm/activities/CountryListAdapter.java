@@ -38,7 +38,7 @@ public class CountryListAdapter extends BaseAdapter {
 
 		final ShareService.CountryItem countryItem = (ShareService.CountryItem) getItem(position);
 
-		final CountryListAdapter$CountryArrayAdapterViewHolder holder = new CountryListAdapter$CountryArrayAdapterViewHolder();
+		final CountryArrayAdapterViewHolder holder = new CountryArrayAdapterViewHolder();
 
 		holder.countryText = (TextView) itemView.findViewById(R.id.countryListText);
 		holder.countrySelected = (ImageView) itemView.findViewById(R.id.countryListSelected);
@@ -46,7 +46,7 @@ public class CountryListAdapter extends BaseAdapter {
 		itemView.setTag(holder); 
 
 		if (countryItem != null) {
-			final CountryListAdapter$CountryArrayAdapterViewHolder currentViewHolder = (CountryListAdapter$CountryArrayAdapterViewHolder) itemView.getTag();
+			final CountryArrayAdapterViewHolder currentViewHolder = (CountryArrayAdapterViewHolder) itemView.getTag();
 			currentViewHolder.countryText.setText(countryItem.getValue().toString());
 
 			if (position == m_currentSelectionIndex) {
@@ -104,5 +104,13 @@ public class CountryListAdapter extends BaseAdapter {
 	public void updatePosition(int currentSelectionIndex) {
 		m_currentSelectionIndex = currentSelectionIndex;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Holds the row views of a country list item.
+	 */
+	static class CountryArrayAdapterViewHolder {
+		ImageView countrySelected;
+		TextView  countryText;
 	}
 }

@@ -2,6 +2,7 @@ package com.fendaria.cgm.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -16,11 +18,16 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
+import com.fendaria.cgm.activities.alertdialogs.AlertDialogType;
+import com.fendaria.cgm.activities.alertdialogs.FixedAlertDialogCreator;
 import com.fendaria.cgm.activities.barCodeTools.BarcodeTrackerFactory;
 import com.fendaria.cgm.activities.barCodeTools.ui.camera.GraphicOverlay;
 import com.fendaria.cgm.activities.controls.AutoFitTextView;
 import com.fendaria.cgm.logging.Log2;
+import com.fendaria.cgm.model.TransmitterId;
 import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.FocusingProcessor;
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -86,12 +93,12 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
         // setProcessor is called a second time, so this focusing processor replaces the
         // MultiProcessor set just above and is the one that receives detections.
         barcodeDetector.setProcessor(
-                new ScanBarcodeActivity$1(this, barcodeDetector, new Tracker<Barcode>()));
+                new BarcodeProcessor(this, barcodeDetector, new Tracker<Barcode>()));
     }
 
 
     void prepErrorDialog() {
-        runOnUiThread(new ScanBarcodeActivity$2(this));
+        runOnUiThread(new BadBarcodeDialogTask(this));
     }
 
     /**
@@ -101,7 +108,7 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
     final void prepExit() {
         // Make sure we clear cameraSource before exiting this activity.
         mySurfaceHolder.removeCallback(this);
-        runOnUiThread(new ScanBarcodeActivity$3(this));
+        runOnUiThread(new ExitTask(this));
     }
 
     private void requestCameraPermission() {
@@ -112,7 +119,7 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
             Log2.i("Account Activity", "Displaying camera permission rationale to provide additional context.");
 
             Snackbar.make(parentLayout, R.string.permission_camera_scan_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.ok, new ScanBarcodeActivity$4(this))
+                    .setAction(R.string.ok, new PermissionRequestClick(this))
                     .show();
         } else {
             // Request permission. It's possible this can be auto answered if device policy
@@ -138,7 +145,7 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
                 Snackbar.make(parentLayout, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
                 // The 600 ms delay gives the "not granted" snackbar time to show before the
                 // activity finishes.
-                new Handler().postDelayed(new ScanBarcodeActivity$5(this), 600);
+                new Handler().postDelayed(new FinishAfterRefusal(this), 600);
             }
         }
     }
@@ -254,5 +261,166 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
         overridePendingTransition(R.anim.synced_slide_in_left, R.anim.synced_slide_out_right);
     }
 
+    static class BarcodeProcessor extends FocusingProcessor<Barcode> {
+        final ScanBarcodeActivity activity;
 
+        BarcodeProcessor(ScanBarcodeActivity activity, Detector<Barcode> detector, Tracker<Barcode> tracker0) {
+            super(detector, tracker0);
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void receiveDetections(final Detector.Detections<Barcode> detections) {
+            // Runs on the detector's thread, so the result is handed to the UI only through prepExit.
+            if (detections == null) return;
+            final SparseArray<Barcode> barcodes = detections.getDetectedItems();
+            if (barcodes == null) return;
+            if (barcodes.size() > 0) {
+                for (int i = 0; i < barcodes.size(); i++) {
+                    final Barcode barcode = barcodes.get(barcodes.keyAt(i));
+                    if (barcode == null) continue;
+                    final String rawResult = barcode.rawValue;
+                    // Raw values shorter than 28 characters are not searched; keepCheckingBarcode
+                    // stays false and nothing is returned for them.
+                    boolean keepCheckingBarcode = rawResult.length() >= 28;
+                    activity.barcode_result = null;
+                    String barcodeDataUnderInspection = rawResult;
+                    while (keepCheckingBarcode && activity.barcode_result == null) {
+                        // Each match takes the six characters starting two past "214". For
+                        // "xx214123456..." the result is "4123456"'s first six, "412345". The search
+                        // then continues in that remainder until a valid ID is found or no "214" is
+                        // left.
+                        int pos = barcodeDataUnderInspection.indexOf("214");
+                        if (pos < 0) {
+                            keepCheckingBarcode = false;
+                        } else {
+                            // Extract 6 digits after string
+                            if (barcodeDataUnderInspection.length() >= pos + 8) {
+                                barcodeDataUnderInspection = barcodeDataUnderInspection.substring(pos + 2);
+                                // At least six characters follow the match here.
+                                activity.barcode_result = barcodeDataUnderInspection.substring(0, 6);
+                            } else {
+                                keepCheckingBarcode = false;
+                            }
+                        }
+                        // An invalid ID is skipped and the search goes on after it.
+                        if (!TransmitterId.isTransmitterIdValid(activity.barcode_result)) activity.barcode_result = null;
+                    }
+                    // A barcode that holds no valid ID shows the bad-barcode dialog.
+                    if (!keepCheckingBarcode) {
+                        activity.prepErrorDialog();
+                        continue;
+                    }
+                    TransmitterId barcodeTransmitter = new TransmitterId(activity.barcode_result);
+                    // An Archer transmitter shows the compatibility dialog and stops processing the
+                    // rest of this frame.
+                    if (barcodeTransmitter.isTransmitterIdArcher()) {
+                        FixedAlertDialogCreator.createDialogForFixedAlert(
+                                activity, AlertDialogType.TransmitterCompatibility, null);
+                        return;
+                    }
+                    if (keepCheckingBarcode) {
+                        Intent returnIntent = new Intent();
+                        returnIntent.putExtra("BARCODE", activity.barcode_result);
+                        returnIntent.putExtra("RESULT", true);
+                        activity.setResult(Activity.RESULT_OK, returnIntent);
+                        activity.prepExit();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public int selectFocus(Detector.Detections<Barcode> detections) {
+            // Always focuses on the item with ID 0.
+            return 0;
+        }
+    }
+
+    static class BadBarcodeDialogTask implements Runnable {
+        final ScanBarcodeActivity activity;
+
+        BadBarcodeDialogTask(ScanBarcodeActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void run() {
+            // A new bad-barcode dialog is built only when none is showing, so repeated scans do not
+            // stack dialogs.
+            if ((activity.myDexDialog == null) || !activity.myDexDialog.currentlyVisible()) {
+                activity.myDexDialog = new DexDialogBuilder(activity.mActivity);
+                activity.myDexDialog.setContentLayout(R.layout.dialog_bad_barcode)
+                        .setDismissButtonVisibility(true)
+                        .setLoggingText(activity.getString(R.string.dex_common_transmitter))
+                        .show();
+            }
+        }
+    }
+
+    static class ExitTask implements Runnable {
+        final ScanBarcodeActivity activity;
+
+        ExitTask(ScanBarcodeActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void run() {
+            // The camera is stopped before the toast and finish; mCameraSource must be non-null here,
+            // which holds after a successful scan.
+            this.activity.mCameraSource.stop();
+            ToastHelper toast = new ToastHelper(this.activity.mActivity);
+            toast.showGreenCheckToast(R.string.setup_wizard_tx_sn_saved);
+            toast.setOnToastDisappeared(new FinishAfterToast(this));
+        }
+    }
+
+    static class FinishAfterToast implements Runnable {
+        final ExitTask parent;
+
+        FinishAfterToast(ExitTask parent) {
+            this.parent = parent;
+        }
+
+
+        @Override
+        public void run() {
+            // Finishes only after the confirmation toast has gone, so the user sees it.
+            parent.activity.finish();
+        }
+    }
+
+    static class PermissionRequestClick implements View.OnClickListener {
+        final ScanBarcodeActivity activity;
+
+        PermissionRequestClick(ScanBarcodeActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onClick(View view) {
+            // The same request code is used, so the answer is handled by onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, activity.REQUEST_CAMERA);
+        }
+    }
+
+    static class FinishAfterRefusal implements Runnable {
+        final ScanBarcodeActivity activity;
+
+        FinishAfterRefusal(ScanBarcodeActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void run() {
+            // Closes the scanner after camera permission was refused.
+            activity.finish();
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fendaria.cgm.activities.shealth.SHealthAdapter;
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 
 /**
  * Settings menu. It refreshes the graph-height and S Health rows on each resume and opens the
@@ -44,7 +45,7 @@ public class SettingsActivity extends Activity {
 
         m_sHealthConnectionAdapter = new SHealthAdapter(this);
         // The callback sets m_sHealthStatus, so a tap before it runs sends the previous value.
-        m_sHealthConnectionAdapter.checkPermissions(new SettingsActivity$1(this));
+        m_sHealthConnectionAdapter.checkPermissions(new SHealthStatusCallback(this));
     }
 
     public void onClickNavigate(View view) {
@@ -66,4 +67,38 @@ public class SettingsActivity extends Activity {
         }
     }
 
+    static class SHealthStatusCallback implements SHealthAdapter.SHealthCallback {
+        final SettingsActivity activity;
+
+        SHealthStatusCallback(SettingsActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onPermissionsAcquired() {
+            this.activity.m_navViewHealth.setEndText(this.activity.getResources().getString(R.string.alert_text_on));
+            this.activity.m_sHealthStatus = this.activity.ACQUIRED;
+        }
+
+        @Override
+        public void onPermissionsNotAcquired() {
+            this.activity.m_navViewHealth.setEndText(this.activity.getResources().getString(R.string.alert_text_off));
+            this.activity.m_sHealthStatus = this.activity.NOT_ACQUIRED;
+        }
+
+        @Override
+        public void onConnectionFailed(HealthConnectionErrorResult error) {
+            // Only PLATFORM_NOT_INSTALLED changes the status, to NOT_INSTALLED; other errors keep
+            // the previous status but still show "off".
+            switch (error.getErrorCode()) {
+                case HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED:
+                    this.activity.m_sHealthStatus = this.activity.NOT_INSTALLED;
+                    break;
+                default:
+                    break;
+            }
+            this.activity.m_navViewHealth.setEndText(this.activity.getResources().getString(R.string.alert_text_off));
+        }
+    }
 }
