@@ -1,1 +1,0 @@
-package com.fendaria.cgm.model;
