@@ -150,9 +150,9 @@ public final class MediatorEventPublisher implements BleEventListener
     }
 
     @Override
-    public final void evScanIncompatibleTransmitter(TransmitterId transmitterId, String address, String deviceName, int rssi) {
+    public final void evScanIncompatibleTransmitter(TransmitterId transmitterId, String deviceName, String address, int rssi) {
 
-        postToHandler(new IncompatibleTransmitterTask(this, deviceName, transmitterId, address, rssi));
+        postToHandler(new IncompatibleTransmitterTask(this, address, transmitterId, deviceName, rssi));
     }
 
     @Override

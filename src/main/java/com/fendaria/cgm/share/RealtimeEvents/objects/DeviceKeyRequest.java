@@ -6,8 +6,8 @@ import com.fendaria.cgm.share.RealtimeEvents.utils.RealtimeEventUtilities;
 import java.util.UUID;
 
 /**
- * Request to register a device key; the HMAC ties the key to the patient by hashing the patient id
- * followed by the key, with the key itself as the HMAC key.
+ * Request to register a device key; the HMAC ties the key to the patient by hashing the key, with
+ * the patient id followed by the key as the HMAC key.
  */
 public class DeviceKeyRequest {
     private final UUID RequestId = UUID.randomUUID();
