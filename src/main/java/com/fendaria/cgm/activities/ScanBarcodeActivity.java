@@ -264,8 +264,8 @@ public class ScanBarcodeActivity extends Activity implements SurfaceHolder.Callb
     static class BarcodeProcessor extends FocusingProcessor<Barcode> {
         final ScanBarcodeActivity activity;
 
-        BarcodeProcessor(ScanBarcodeActivity activity, Detector<Barcode> detector, Tracker<Barcode> tracker0) {
-            super(detector, tracker0);
+        BarcodeProcessor(ScanBarcodeActivity activity, Detector<Barcode> detector, Tracker<Barcode> tracker) {
+            super(detector, tracker);
             this.activity = activity;
         }
 
