@@ -69,7 +69,7 @@ public class LegalAgreementsActivity extends Activity
    */
   final String readAccessToken(){
     runOnUiThread(new Runnable(){
-      public void run(){m_progressBar.setVisibility(0);}
+      public void run(){m_progressBar.setVisibility(View.VISIBLE);}
      });
     String username = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getUsername();
     String password = ActivitiesConnections.instance().getCgmPresentationExtension().getKeyValues().getPassword();
@@ -120,7 +120,7 @@ public class LegalAgreementsActivity extends Activity
     this.canGoBack = this.getIntent().getExtras().getBoolean("canGoBack");
     // 8 is View.GONE. In forced mode the toolbar is hidden so the page cannot be left without
     // accepting.
-    if (this.shouldForceAcceptance) this.findViewById(R.id.legal_toolbar).setVisibility(8);
+    if (this.shouldForceAcceptance) this.findViewById(R.id.legal_toolbar).setVisibility(View.GONE);
     this.m_progressBar = (ProgressBarCircularIndeterminate)this.findViewById(R.id.webview_progressBar);
     this.m_webview = (WebView)this.findViewById(R.id.legal_webview);
     this.m_webview.getSettings().setJavaScriptEnabled(true);
@@ -140,18 +140,18 @@ public class LegalAgreementsActivity extends Activity
 
       public void onPageFinished(WebView view, String url){
         super.onPageFinished(view, url);
-        LegalAgreementsActivity.this.m_progressBar.setVisibility(8);
+        LegalAgreementsActivity.this.m_progressBar.setVisibility(View.GONE);
       }
 
       public void onPageStarted(WebView view, String url, Bitmap icon){
         super.onPageStarted(view, url, icon);
-        LegalAgreementsActivity.this.m_progressBar.setVisibility(0);
+        LegalAgreementsActivity.this.m_progressBar.setVisibility(View.VISIBLE);
       }
 
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
         super.onReceivedError(view, request, error);
         if (!request.isForMainFrame()) return;
-        LegalAgreementsActivity.this.m_progressBar.setVisibility(8);
+        LegalAgreementsActivity.this.m_progressBar.setVisibility(View.GONE);
         LegalAgreementsActivity.this.showError();
       }
     });
@@ -260,7 +260,7 @@ public class LegalAgreementsActivity extends Activity
       // legal_menubar is hidden again here as well as in onProgressUpdate, because no progress is
       // published when not forced.
       View menubar = LegalAgreementsActivity.this.findViewById(R.id.legal_menubar);
-      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(8);
+      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(View.GONE);
       LegalAgreementsActivity.this.m_webview.loadUrl(this.builder.toString());
     }
 
@@ -269,7 +269,7 @@ public class LegalAgreementsActivity extends Activity
 
     protected void onProgressUpdate(Void[] values){
       View menubar = LegalAgreementsActivity.this.findViewById(R.id.legal_menubar);
-      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(8);
+      if (LegalAgreementsActivity.this.shouldForceAcceptance && menubar != null) menubar.setVisibility(View.GONE);
     }
   }
 }

@@ -157,7 +157,7 @@ public class LoginActivity extends Activity{
           Intent intent = new Intent(LoginActivity.this, activityClass);
           // The flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK, so the login screen
           // is not left on the back stack.
-          intent.addFlags(67108864).addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
           finish();
       }

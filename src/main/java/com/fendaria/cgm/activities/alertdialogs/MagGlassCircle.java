@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,12 +165,12 @@ public class MagGlassCircle extends View {
     private void setText(int i) {
         String displayValue = MMOLUtil.getDisplayValue(i);
         if (this.egvTextView != null) {
-            this.unitsTextView.setTextSize(1, 20.0f);
+            this.unitsTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             // 601/602 are rising/falling rate markers; 39 and 401 are the low/high out-of-range values
             if (i == 601 || i == 602) {
                 // 8 is View.GONE. Units are not made visible again by later values on the same
                 // instance.
-                this.unitsTextView.setVisibility(8);
+                this.unitsTextView.setVisibility(View.GONE);
                 ((ViewGroup.MarginLayoutParams) this.egvTextView.getLayoutParams()).setMargins(0, 0, 0, 0);
                 if (i == 601) {
                     this.egvTextView.setText(getResources().getString(R.string.glucose_alert_text_rising));
