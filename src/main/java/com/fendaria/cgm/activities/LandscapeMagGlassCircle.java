@@ -41,23 +41,15 @@ public class LandscapeMagGlassCircle extends View {
 
     public LandscapeMagGlassCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        s_outerPaint.setAntiAlias(true);
-        s_outerPaint.setStyle(Paint.Style.FILL);
-        s_outerPaint.setColor(getResources().getColor(R.color.dex_gloomy_gray));
-
-        s_whitePaint.setAntiAlias(true);
-        s_whitePaint.setStyle(Paint.Style.FILL);
-        s_whitePaint.setColor(getResources().getColor(R.color.dex_white));
-
-        s_innerPaint.setAntiAlias(true);
-        s_innerPaint.setStyle(Paint.Style.FILL);
-        s_innerPaint.setColor(getResources().getColor(R.color.dex_light_gray));
+        initPaints();
     }
 
     public LandscapeMagGlassCircle(final Context context) {
         super(context);
+        initPaints();
+    }
 
+    private void initPaints() {
         s_outerPaint.setAntiAlias(true);
         s_outerPaint.setStyle(Paint.Style.FILL);
         s_outerPaint.setColor(getResources().getColor(R.color.dex_gloomy_gray));

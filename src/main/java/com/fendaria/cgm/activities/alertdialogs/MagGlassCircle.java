@@ -40,15 +40,15 @@ public class MagGlassCircle extends View {
 
     public MagGlassCircle(Context context) {
         super(context);
-        s_outerPaint.setStyle(Paint.Style.FILL);
-        s_outerPaint.setColor(getResources().getColor(R.color.dex_white));
-        s_outerPaint.setAntiAlias(true);
-        s_innerPaint.setAntiAlias(true);
-        s_innerPaint.setStyle(Paint.Style.FILL);
+        initPaints();
     }
 
     public MagGlassCircle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        initPaints();
+    }
+
+    private void initPaints() {
         s_outerPaint.setStyle(Paint.Style.FILL);
         s_outerPaint.setColor(getResources().getColor(R.color.dex_white));
         s_outerPaint.setAntiAlias(true);

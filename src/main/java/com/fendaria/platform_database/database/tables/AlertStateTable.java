@@ -31,13 +31,7 @@ public class AlertStateTable extends BaseTable implements AlertStateDao {
         // setupTableIfNeeded seeds one row per kind only when the whole table is empty, so a
         // default row is created here when none exists for this kind.
         if (records.isEmpty()) {
-            AlertStateRecord generalAlertStateRecord = AlertStateRecord.createGeneralAlertStateRecord(alertKind,
-                    AlertState.AlertStateInactive,
-                    SystemTime.Unknown,
-                    SystemTime.Unknown,
-                    SystemTime.Min,
-                    0,
-                    0);
+            AlertStateRecord generalAlertStateRecord = inactiveRecord(alertKind);
             createOrUpdateRecord(generalAlertStateRecord);
             return generalAlertStateRecord;
         }
@@ -64,18 +58,24 @@ public class AlertStateTable extends BaseTable implements AlertStateDao {
 
             AlertKind[] kinds = AlertKind.values();
             for (AlertKind kind : kinds) {
-                AlertStateRecord generalAlertStateRecord = AlertStateRecord.createGeneralAlertStateRecord(kind,
-                        AlertState.AlertStateInactive,
-                        SystemTime.Unknown,
-                        SystemTime.Unknown,
-                        SystemTime.Min,
-                        0,
-                        0);
+                AlertStateRecord generalAlertStateRecord = inactiveRecord(kind);
 
                 // Go through createOrUpdateRecord to ensure the table is pruned.
                 createOrUpdateRecord(generalAlertStateRecord);
             }
         }
+    }
+
+    /** The row a kind starts with: inactive, as the table is seeded. */
+    private static AlertStateRecord inactiveRecord(AlertKind kind) {
+
+        return AlertStateRecord.createGeneralAlertStateRecord(kind,
+                AlertState.AlertStateInactive,
+                SystemTime.Unknown,
+                SystemTime.Unknown,
+                SystemTime.Min,
+                0,
+                0);
     }
 
     @Override
