@@ -3,7 +3,7 @@ package com.fendaria.cgm.tx.mediator;
 import com.fendaria.cgm.tx.messages.TransmitterRequests;
 import com.fendaria.cgm.time.SystemTime;
 
-import java.util.UUID;
+import java.security.SecureRandom;
 
 /**
  * Connection step that replaces an expired app level key over the CGM control point, or completes
@@ -71,9 +71,15 @@ final class CgmControlPointStep extends ConnectAction
             session.log("Application Key is expired");
             session.setConnectStep(ConnectStep.AuthenticationExchangeRequest);
 
-            // Sixteen hex characters from a random UUID with dashes removed; sixteen ASCII bytes
+            // Sixteen printable ASCII characters from a secure random source; sixteen ASCII bytes
             // make a 128-bit AES key.
-            final String newAppKey = UUID.randomUUID().toString().replaceAll("-","").substring(0,16);
+            final SecureRandom random = new SecureRandom();
+            final char[] newAppKeyChars = new char[16];
+            for (int i = 0; i < newAppKeyChars.length; i++)
+            {
+                newAppKeyChars[i] = (char) ('!' + random.nextInt('~' - '!' + 1));
+            }
+            final String newAppKey = new String(newAppKeyChars);
             // The old primary is kept as secondary so authentication can still fall back to it if
             // the transmitter never applies the new key.
             session.setAppAuthenticationSecondaryKey(session.getAppAuthenticationPrimaryKey());

@@ -185,6 +185,8 @@ public class TransmitterLinkTest {
         assertEquals(peer.glucoseAt(peer.now()), second.getGlucoseValue());
         assertEquals((104 - 100) / 5.0, second.getTrendRate(), 1e-9);
         assertEquals(1, peer.requests.stream().filter(r -> r[0] == 0x0F).count());
+        // The new app key is drawn from all printable characters, not from hex digits alone.
+        assertFalse(dal.getLatestBluetoothDeviceRecord().getAppAuthenticationPrimaryKey().matches("[0-9a-f]{16}"));
     }
 
     @Test
