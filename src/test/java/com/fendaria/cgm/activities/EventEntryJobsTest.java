@@ -37,6 +37,8 @@ import com.fendaria.cgm.presentation.settings.UserEventWrapper;
 import com.fendaria.cgm.time.SystemTime;
 import com.fendaria.cgm.time.TimeBase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,9 @@ public class EventEntryJobsTest {
         });
         enter(events, R.id.health_entry, a -> {
             a.findViewById(R.id.health_illness).performClick();
+            // The pick outlasts the screen going off and coming back.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
             ((HealthEntryActivity) a).onClickSave(null);
         });
         events.get().findViewById(R.id.event_time).performClick();

@@ -160,10 +160,16 @@ public class HealthEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_entry);
+
+        if (getIntent() != null) {
+            Intent receivedIntent = getIntent();
+            // Read once, so a choice made before the activity was paused survives the resume.
+            m_issueId = receivedIntent.getIntExtra("issueId", -1);
+        }
     }
 
     /**
-     * Runs on every resume, so each box is reset first and then only the stored issue is checked
+     * Runs on every resume, so each box is reset first and then only the chosen issue is checked
      * again.
      */
     @Override
@@ -175,13 +181,6 @@ public class HealthEntryActivity extends Activity {
         setNavEndImage(R.id.health_feel_low, R.drawable.ic_check_box_unchecked);
         setNavEndImage(R.id.health_cycle, R.drawable.ic_check_box_unchecked);
         setNavEndImage(R.id.health_alcohol, R.drawable.ic_check_box_unchecked);
-
-        if (getIntent() != null) {
-            Intent receivedIntent = getIntent();
-            // This re-reads the starting intent on every resume. A choice made before the activity
-            // was paused is replaced by the value it started with.
-            m_issueId = receivedIntent.getIntExtra("issueId", -1);
-        }
 
         // Ids that are 0 or -1 mean nothing is selected, so no row gets checked.
         if (m_issueId > 0) {
