@@ -17,7 +17,7 @@ public class CalBounds {
 
     /**
      * Set to the current time on every construction through the public constructor, so two
-     * otherwise equal bounds can differ here; equals ignores it but hashCode includes it.
+     * otherwise equal bounds can differ here; equals and hashCode ignore it.
      */
     @DatabaseColumn("system_time_stamp")
     private SystemTime m_recordedTimeStamp;
@@ -188,10 +188,7 @@ public class CalBounds {
     public int hashCode() {
         int result = 0;
 
-        // This timestamp is hashed but not compared in equals, so equal objects recorded at
-        // different times can hash differently.
-        result = hashTimeStamp(m_recordedTimeStamp, result);
-
+        // The recorded timestamp is left out, as in equals, so equal bounds hash alike.
         result = hashPrimativeInt(m_bgWeight, result);
         result = hashPrimativeInt(m_lastBg, result);
 

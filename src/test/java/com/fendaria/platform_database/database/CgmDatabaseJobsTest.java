@@ -123,6 +123,10 @@ public class CgmDatabaseJobsTest {
         CalBounds bounds = m_dal.getLatestCalBoundsRecord();
         assertEquals(150, bounds.getLastBg());
         assertEquals(new TransmitterTime(5600), bounds.getLastCalibrationTime().getTransmitterTime());
+        // The same bounds built later stand as one in a set.
+        TimeBase.setFixedTimeSeconds(NOW + 300);
+        assertTrue(new HashSet<>(Collections.singletonList(bounds)).contains(new CalBounds(20, 600, 40, 400,
+                (short) 2, 150, new TransmitterTimeMapping(new SystemTime(NOW), new TransmitterTime(5600)))));
     }
 
     @Test
