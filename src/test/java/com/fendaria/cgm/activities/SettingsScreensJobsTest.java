@@ -37,6 +37,7 @@ import com.fendaria.cgm.host.HostCgmApplication;
 import com.fendaria.cgm.host.LocalWebServer;
 import com.fendaria.cgm.host.TransmitterPeer;
 import com.fendaria.cgm.presentation.UserDataStore;
+import com.fendaria.cgm.presentation.settings.AlertSettingsWrapper;
 import com.fendaria.cgm.time.TimeBase;
 
 import org.junit.After;
@@ -123,6 +124,8 @@ public class SettingsScreensJobsTest {
         alerts.findViewById(R.id.reset_alert_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.actualPositive).performClick();
         assertTrue(store().getAlertSettings().getUserLow().isEnabled());
+        assertTrue(AlertSettingsWrapper.getDefaultAlertSettings().getUserLow()
+                .equals(store().getAlertSettings().getUserLow()));
         assertTrue(store().getKeyValues().getPersistentNotification());
     }
 

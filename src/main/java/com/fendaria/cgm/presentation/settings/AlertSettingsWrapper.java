@@ -78,10 +78,10 @@ public class AlertSettingsWrapper {
 
     /**
      * Applies one default per user alert type, the six types isUserAlert accepts. Each call goes
-     * through updateAlertProperties, which writes into the wrapped settings.
+     * through updateAlertProperties, which writes into the wrapped default settings.
      */
     public static AlertSettingsWrapper getDefaultAlertSettings() {
-        AlertSettingsWrapper settings = new AlertSettingsWrapper();
+        AlertSettingsWrapper settings = fromInternal(AlertSettings.getDefaultAlertSettings());
         settings.updateAlertProperties(UserAlertWrapper.getDefaultUserAlert(AlertType.UrgentLowGlucose));
         settings.updateAlertProperties((UserAlertWrapper.getDefaultUserAlert(AlertType.UserSelectLowGlucose)));
         settings.updateAlertProperties((UserAlertWrapper.getDefaultUserAlert(AlertType.UserSelectHighGlucose)));
