@@ -381,15 +381,17 @@ public class TrendScreenJobsTest {
         assertEquals(MMOLUtil.getDisplayValue(120), ((TextView) shown.findViewById(R.id.glucose_value)).getText().toString());
     }
 
-    /** The watch data broadcast carries the readings of the last hours. */
+    /** The watch data broadcast carries the readings of the last hours and the alert levels. */
     @Test
     public void watchDataBroadcast() {
         pair(100, 104);
         reading(0, 100);
         reading(300, 104);
+        String highAlertLevel = "\"m_highAlertLevel\":" + user().getAlertSettings().getUserHigh().getThreshold();
         waitFor("the broadcast", () -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(i -> "com.fendaria.cgm.DATA".equals(i.getAction())
-                        && i.getStringExtra("data").contains("\"m_value\":104")));
+                        && i.getStringExtra("data").contains("\"m_value\":104")
+                        && i.getStringExtra("data").contains(highAlertLevel)));
     }
 
     /** Without location permission the trend screen sends the user to the permission screen, which closes once granted. */

@@ -36,7 +36,7 @@ public class WearableUtilities
     public void sendDataToWearable(GlucoseSnapshot snapshot)
     {
         Gson gson = new Gson();
-        final String jsonData = gson.toJson(snapshot.getEgvs());
+        final String jsonData = gson.toJson(snapshot);
         Log.d("DataBroadcast", jsonData);
         sendStringToWearable(jsonData);
     }
