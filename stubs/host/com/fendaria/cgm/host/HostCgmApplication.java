@@ -6,8 +6,8 @@
  * starts the app as it is. It runs the services the app starts or binds as the system does: each
  * is created when first started or bound, gets onStartCommand after each start, and is destroyed
  * once it is stopped and unbound (or when the app ends), so the next start and bind create a
- * fresh one. As a device's app ends with its process, the worker threads it left running are let
- * finish when it ends, before the next test's app is made.
+ * fresh one. As a device's app ends with its process, the threads it left at work are let finish
+ * or go idle when it ends, before the next test's app is made.
  */
 package com.fendaria.cgm.host;
 
@@ -170,8 +170,11 @@ public class HostCgmApplication extends CgmApplication {
         // A thread still at work (a data send, say) would otherwise run into the next app's start;
         // one that waits (a looper between messages) is left as it is.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (m_threadsBefore.contains(thread) || thread.isDaemon()) {
+                continue;
+            }
             long end = System.currentTimeMillis() + 2000;
-            while (!m_threadsBefore.contains(thread) && !thread.isDaemon() && System.currentTimeMillis() < end
+            while (System.currentTimeMillis() < end
                     && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED)) {
                 try {
                     Thread.sleep(10);
